@@ -1,0 +1,63 @@
+package expression;
+
+import java.util.Stack;
+
+/**
+ * Addition, with a unary form when the argument count is 1.
+ */
+public class OpPlus extends OperationToken {
+    @Override
+    public boolean Calc(Stack<OpObj> objStack) {
+        int nArgNum = getArgNum();
+        switch (nArgNum) {
+            case 2:
+                return Calc2(objStack);
+            case 1:
+                return Calc1(objStack);
+        }
+        return false;
+    }
+
+    private boolean Calc2(Stack<OpObj> objStack) {
+        if (objStack.isEmpty())
+            return false;
+        OpObj b = objStack.pop();
+        if (objStack.isEmpty())
+            return false;
+        OpObj a = objStack.pop();
+        OpObj ans;
+        try {
+            ans = new NumberToken(a.getValue() + b.getValue());
+        } catch (Exception exp) {
+            return false;
+        }
+        objStack.push(ans);
+        return true;
+    }
+
+    /**
+     * The unary form negates its operand, matching OpMinus rather than returning it unchanged.
+     */
+    private boolean Calc1(Stack<OpObj> objStack) {
+        if (objStack.isEmpty())
+            return false;
+        OpObj a = objStack.pop();
+        OpObj ans;
+        try {
+            ans = new NumberToken(-a.getValue());
+        } catch (Exception exp) {
+            return false;
+        }
+        objStack.push(ans);
+        return true;
+    }
+
+    @Override
+    public boolean setArgNum(int newArg) {
+        if (newArg == 2 || newArg == 1) {
+            arg_num = newArg;
+            return true;
+        } else
+            return false;
+    }
+}

@@ -323,6 +323,10 @@ public class MainFrame extends JFrame implements ActionListener {
 		});
 	}
 
+	public static void main(String[] args) {
+		new MainFrame().setVisible(true);
+	}
+
 	@Override
 	public void actionPerformed(ActionEvent e) {
 

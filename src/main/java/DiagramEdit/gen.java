@@ -478,7 +478,7 @@ public class gen {
      * parameters replaced by args, and writes it to targetpath+name+automataindex+".ha". Returns
      * that path, or "" if any step throws, because every exception is caught and only printed.
      */
-    static String loadfromxml(Node root_old, NodeList lstStates, NodeList lstTrans,
+    public static String loadfromxml(Node root_old, NodeList lstStates, NodeList lstTrans,
     		String[] args,int automataindex,String targetpath, String[] labelarray){
     	String return_path = new String("");
     	try {

@@ -37,6 +37,8 @@ public class CompProblemChecking {
 	
 	public int numOfCheck;
 	
+	public String reachabilitySpecification = "";
+	
 	int lastNum;
 	
 	public CompProblemChecking(Vector SL,Vector model,String [] target,int []lowbound,int[] highbound,double gtl,double gth)
@@ -80,6 +82,7 @@ public class CompProblemChecking {
 			svs[i]=(String)SL.get(i);
 		}
 		compHA.checkmodelwithsharelabel(svs);
+		compHA.setReachabilitySpecification(reachabilitySpecification);
 		try {
 			int rs=compHA.CheckTheProblem();
 			if(rs==0)

@@ -564,6 +564,7 @@ public class BoundedReachableCheckPane extends JPanel {
 					// the order of rows in the table is the order the checker receives.
 					CompProblemChecking CP = new CompProblemChecking(SL,
 							model, target, lowbound, highbound, gtl, gth);
+					CP.reachabilitySpecification = jtf_reach_specification.getText();
 
 					long beforetime = System.currentTimeMillis();
 					// Checking runs on the event dispatch thread, so the pane stays unresponsive

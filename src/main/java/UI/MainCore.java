@@ -22,20 +22,17 @@ public class MainCore implements Runnable {
     }
     public void run() {
         while(true) {
-            //未请求验证或已处于制动模式时，处理执行队列
-            if((!train.getIs_verify())||train.getMode()==4) {
+            //未请求验证、未开启监控或已处于制动模式时，处理执行队列
+            if((!train.getIs_verify())||train.getMode()==4||debug!=1) {
                 try {
                     //同步的弹出执行队列中的语句
                 	train.pop();
                 }catch(Exception e){
                     e.printStackTrace();
                 }
-                // Loops straight back without sleeping, so this thread keeps polling train for as
-                // long as it runs.
+                // pop() waits for the train's next push, so the loop does not spin.
                 continue;
             }
-            // With debug at 0, a pending check is never run and cleared here, so the loop keeps
-            // spinning on the check branch.
             if (debug == 1) {//测试用
                 // Clears the request first, so one request triggers exactly one check.
                 train.setIs_verify(false);

@@ -197,10 +197,12 @@ public class TrainControl implements Runnable {
                 }
             }else{
                 // While braking, the stage counters stay frozen. The thread ends after 49 brake
-                // ticks, and trainui re-enables start at that same count.
+                // ticks, and its last push lets trainui see that count and re-enable start.
                 brakecount++;
-                if(brakecount==49)
+                if(brakecount==49) {
+                    push();
                     return;
+                }
             }
             try {
                 Thread.sleep(100);

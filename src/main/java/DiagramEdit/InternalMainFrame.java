@@ -430,13 +430,13 @@ public class InternalMainFrame extends JInternalFrame {
 	private final class ZoomInActionListener implements ActionListener {
 
 		/**
-		 * Subtracts 0.1 only while scale is at least 1.1, so this button never takes scale below
-		 * about 1.0. From 1.44 it goes 1.34, 1.24, 1.14, 1.04 and then stops.
+		 * Multiplies by 1.2 only while scale is at most 20, so 1 becomes 1.2, then 1.44. One step
+		 * from 20 still gives 24, the largest value this button can produce.
 		 */
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if(graphicsentity.scale>=1.1){
-				graphicsentity.scale-=0.1;
+			if(graphicsentity.scale<=20){
+				graphicsentity.scale*=1.2;
 				jpl_draw.Zoom(graphicsentity.scale);
 				graphicsentity.clearAllSelected();
 			}
@@ -461,13 +461,13 @@ public class InternalMainFrame extends JInternalFrame {
 	private final class ZoomOutActionListener implements ActionListener {
 
 		/**
-		 * Multiplies by 1.2 only while scale is at most 20, so 1 becomes 1.2, then 1.44. One step
-		 * from 20 still gives 24, the largest value this button can produce.
+		 * Subtracts 0.1 only while scale is at least 1.1, so this button never takes scale below
+		 * about 1.0. From 1.44 it goes 1.34, 1.24, 1.14, 1.04 and then stops.
 		 */
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if(graphicsentity.scale<=20){
-				graphicsentity.scale*=1.2;
+			if(graphicsentity.scale>=1.1){
+				graphicsentity.scale-=0.1;
 				jpl_draw.Zoom(graphicsentity.scale);
 				graphicsentity.clearAllSelected();
 			}

@@ -93,6 +93,16 @@ public class EditorTest {
 		Ui.click(page.getTbtn_Move());
 	}
 
+	/** The drawing with the locations init (initial), s1, s2 and the transitions t0, t1, t2. */
+	private void drawNamed() throws Exception {
+		draw();
+		model.states.get(0).setInitial(true);
+		for (int i = 0; i < 3; i++) {
+			model.states.get(i).setName(i == 0 ? "init" : "s" + i);
+			model.transitions.get(i).setName("t" + i);
+		}
+	}
+
 	private static Consumer<Window> edit(String name, boolean initial, String... texts) {
 		return dialog -> {
 			Ui.all(dialog, JTextField.class).get(0).setText(name);
@@ -150,16 +160,10 @@ public class EditorTest {
 
 	@Test
 	public void saveNewAndOpenBringTheDrawingBack() throws Exception {
-		draw();
-		model.states.get(0).setName("init");
-		model.states.get(0).setInitial(true);
-		model.states.get(1).setName("s1");
+		drawNamed();
 		model.states.get(1).setInvariant("x<=10");
 		model.states.get(1).setChangeRate("cr(x):=1");
-		model.states.get(2).setName("s2");
-		model.transitions.get(0).setName("t0");
 		model.transitions.get(0).setReset("x=0");
-		model.transitions.get(1).setName("t1");
 		model.transitions.get(1).setGuard("x>=10");
 		model.transitions.remove(2);
 		List<JTextField> fields = Ui.all(page, JTextField.class);
@@ -193,13 +197,7 @@ public class EditorTest {
 
 	@Test
 	public void templateIsSavedWithItsParametersAndInstantiatedByGen() throws Exception {
-		draw();
-		model.states.get(0).setName("init");
-		model.states.get(0).setInitial(true);
-		model.states.get(1).setName("s1");
-		model.states.get(2).setName("s2");
-		for (int i = 0; i < 3; i++)
-			model.transitions.get(i).setName("t" + i);
+		drawNamed();
 		model.transitions.get(1).setGuard("x>=p");
 		Ui.run(Ui.find(page, JCheckBoxMenuItem.class, m -> m.getText().equals("template"))::doClick);
 		List<JTextField> fields = Ui.all(page, JTextField.class);

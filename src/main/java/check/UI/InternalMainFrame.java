@@ -193,9 +193,9 @@ public class InternalMainFrame extends JInternalFrame{
 							
 							pathorientedreachablecheckpane.disableAll();
 							
-							// On this path the bare pane is installed and the mode items keep
-							// their previous state.
-							handle_this.setContentPane(handle_this.pathorientedreachablecheckpane);
+							handle_this.setContentPane(handle_this.tmp_all_pathorientedreachablecheckpane);
+							menu_BRC.setEnabled(false);
+							menu_PRC.setEnabled(false);
 							handle_this.paintComponents(handle_this.getGraphics());
 							JOptionPane.showMessageDialog(null, "The file haven't be analyzed!", "Alert", JOptionPane.WARNING_MESSAGE );
 						}else{

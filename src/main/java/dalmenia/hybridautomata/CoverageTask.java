@@ -130,19 +130,19 @@ public class CoverageTask {
 	}
 	
 	/** 
-	 * Mark the state tasks reached by the on going states as covered and save their paths.
+	 * Mark the state task reached by the last on going state as covered and save the path.
 	 * @param onGoingState the on going states
 	 * @param path the current path
 	 */
 	public void checkStateCT(String[] onGoingState, String path){
 		for (int i = 0; i < stateTask.length; i++){
 			if (!stateCoverage[i]){
-				for (int j = 0; j < onGoingState.length; j++){
+				for (int j = onGoingState.length - 1; j < onGoingState.length; j++){
 					if (stateTask[i].equals(onGoingState[j])){
 						/** Change the flag of coverage. */
 						stateCoverage[i] = true;
 						/** Save the path of this coverage task */
-						int index = path.indexOf(stateTask [i]);
+						int index = path.lastIndexOf(stateTask [i]);
 						int start1= path.indexOf('^');
 						// If the task text is absent from the path, or occurs before the first
 						// '^', substring throws.
@@ -158,13 +158,13 @@ public class CoverageTask {
 	public void checkTransCT(String[] onGoingTrans, String[] onGoingState, String path){
 		for (int i = 0; i < transTask.length;i++){
 			if (!transCoverage[i]){
-				for (int j = 0; j < onGoingTrans.length; j++){
+				for (int j = onGoingTrans.length - 1; j < onGoingTrans.length; j++){
 					if (transTask[i].equals(onGoingTrans[j])){
 						/** Change the flag */
 						transCoverage[i] = true;
 						/** Save the path of this coverage task */
 						String stateOfTrans = onGoingTrans[j]+"^"+onGoingState[j+1];
-						int index = path.indexOf(stateOfTrans);
+						int index = path.lastIndexOf(stateOfTrans);
 						int start1= path.indexOf('^');
 						String path2 = path.substring(start1+1, index);
 						int start2= path2.indexOf('^');

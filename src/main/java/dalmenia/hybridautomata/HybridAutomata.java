@@ -2168,8 +2168,9 @@ public class HybridAutomata {
 
 		}
 
-		// A path with one transition only needs the state check above, so no LP is built for it.
-		if (transnum == 1) {
+		// A path with one transition and no specification only needs the state check above, so
+		// no LP is built for it.
+		if (transnum == 1 && rss.equals("")) {
 			String result = "The reachability constraint is satisfied";
 			return result;
 		}
@@ -2745,7 +2746,7 @@ public class HybridAutomata {
 
 	/**
 	 * Depth-first walk that stops at the bound. It returns "halt" once the coverage task is met,
-	 * "part_false" when a covered path is infeasible, and "part_finished" otherwise.
+	 * and "part_finished" otherwise; a path that fails the check is still extended.
 	 */
 	public String Traverse(State state, int bound) {
 		String result = "";
@@ -2760,16 +2761,14 @@ public class HybridAutomata {
 				numOfPath++;
 				// Only this exact success message counts as feasible; every other message,
 				// including a state-error message, makes the path count as false.
-				if (pathFea.compareTo("The reachability constraint is satisfied") != 0) {
-					result = "part_false";
-					return result;
-				}
-				CT.checkStateCT(onGoingStates, path);
-				CT.checkTransCT(onGoingTrans, onGoingStates, path);
+				if (pathFea.compareTo("The reachability constraint is satisfied") == 0) {
+					CT.checkStateCT(onGoingStates, path);
+					CT.checkTransCT(onGoingTrans, onGoingStates, path);
 
-				if (CT.checkCT()) {
-					result = "halt";
-					return result;
+					if (CT.checkCT()) {
+						result = "halt";
+						return result;
+					}
 				}
 			}
 		}

@@ -1,6 +1,7 @@
 package check.UI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -66,6 +67,9 @@ public class LhaCheckerTest {
 		File raw = folder.newFile("raw.ha");
 		Files.writeString(raw.toPath(), Files.readString(demo.toPath()).replace("analyzer=\"true\"", "analyzer=\"false\""));
 		assertEquals(List.of("The file haven't be analyzed!"), open(raw));
+		assertFalse(Ui.find(page, JMenuItem.class, m -> m.getText().equals("Bounded Reachability")).isEnabled());
+		open(demo);
+		assertEquals(page.getContentPane(), page.pathorientedreachablecheckpane.getParent());
 		assertEquals(List.of("The extentions of your file is not \".ha\"!"), open(folder.newFile("demo.txt")));
 		assertEquals(List.of("You didn't choose any BACH file!"), open(null));
 	}
@@ -83,6 +87,8 @@ public class LhaCheckerTest {
 		assertTrue(analyze(pane, "init^t0^s1^t1^s2", "x>=15").contains("The reachability constraint is satisfied"));
 		assertTrue(analyze(pane, "init^t0^s1^t1^s2", "x>=25").contains("The reachability constraint is not satisfied"));
 		assertTrue(analyze(pane, "init^t0^s2", "x>=1").contains("The path is not in the HybridAutomata"));
+		assertTrue(analyze(pane, "init^t0^s1", "x>=25").contains("The reachability constraint is not satisfied"));
+		assertTrue(analyze(pane, "init^t0^s1", "x<=5").contains("The reachability constraint is satisfied"));
 	}
 
 	@Test
@@ -91,6 +97,17 @@ public class LhaCheckerTest {
 		PathOrientedReachableCheckPane pane = page.pathorientedreachablecheckpane;
 		assertTrue(analyze(pane, "init^t0(^l1^t1^l2^t2)2^l1", "y>=12").contains("is satisfied"));
 		assertTrue(analyze(pane, "init^t0(^l1^t1^l2^t2)1^l1", "y>=12").contains("is not satisfied"));
+
+		BoundedReachableCheckPane bounded = page.boundedreachablecheckpane;
+		tick(Ui.find(bounded, JList.class, l -> true), 1);
+		String reached = analyze(bounded, "10", "y>=7");
+		assertTrue(reached, reached.contains("l2 is reachable. \nPath: l1^t1^l2^t2^l1^t1^l2"));
+	}
+
+	private static void tick(JList<?> list, int index) throws Exception {
+		list.setSelectedIndex(index);
+		Ui.run(() -> list.dispatchEvent(new java.awt.event.MouseEvent(list, java.awt.event.MouseEvent.MOUSE_CLICKED,
+				0, 0, 5, 20, 1, false, java.awt.event.MouseEvent.BUTTON1)));
 	}
 
 	@Test
@@ -100,15 +117,16 @@ public class LhaCheckerTest {
 		JList<?> states = Ui.find(pane, JList.class, l -> true);
 		ListFileSelectCellNode s2 = (ListFileSelectCellNode) states.getModel().getElementAt(1);
 		assertEquals("s2", s2.getFileName());
-		states.setSelectedIndex(1);
-		Ui.run(() -> states.dispatchEvent(new java.awt.event.MouseEvent(states, java.awt.event.MouseEvent.MOUSE_CLICKED,
-				0, 0, 5, 20, 1, false, java.awt.event.MouseEvent.BUTTON1)));
+		tick(states, 1);
 		assertTrue(s2.isSelected());
 
 		String reached = analyze(pane, "5", "x>=15");
 		assertTrue(reached, reached.contains("s2 is reachable. \nPath: s1^t1^s2"));
 		assertTrue(reached.contains("Number of paths: 1"));
 		assertTrue(analyze(pane, "5", "x>=25").contains("s2 is not reachable."));
+		tick(states, 0);
+		reached = analyze(pane, "5", "x>=15");
+		assertTrue(reached, reached.contains("s1 is not reachable.\ns2 is reachable. \nPath: s1^t1^s2"));
 		assertTrue(analyze(pane, "1", "x>=15").contains("s2 is not reachable."));
 		assertTrue(analyze(pane, "five", "x>=15").contains("Step is not a number!"));
 	}

@@ -137,9 +137,7 @@ public class CompProblem {
                 HybridAutomata hy2 = (HybridAutomata) HA.elementAt(j);
                 int res = checkcomplabel(hy, hy2, sls, found);
                 if (res == -1) {
-                    // This message reads sls[0] and sls[1], so it needs at least two labels in
-                    // sls.
-                    System.out.println(" "+res+" ha "+i+" and ha "+j+" doesn't match "+" sls: "+sls[0]+" "+sls[1]+" "+found.size());
+                    System.out.println(" "+res+" ha "+i+" and ha "+j+" doesn't match "+" sls: "+String.join(" ", sls)+" "+found.size());
                     return -1;
                 }
             }

@@ -120,8 +120,7 @@ public class BoundedReachableCheckPane extends JPanel {
 
 	/**
 	 * Replacing the model rather than removing rows resets the table, and the column widths must
-	 * be set again because new columns are created with the new model. The GT bound areas and the
-	 * reachability specification are not cleared.
+	 * be set again because new columns are created with the new model.
 	 */
 	public void clearALL() {
 		automata_path.clear();
@@ -146,6 +145,9 @@ public class BoundedReachableCheckPane extends JPanel {
 		jta_result.setText("");
 		jta_shared.setText("");
 		jtf_target.setText("");
+		jta_consl.setText("");
+		jta_consh.setText("");
+		jtf_reach_specification.setText("");
 	}
 
 	public BoundedReachableCheckPane(InternalMainFrame mainframe) {

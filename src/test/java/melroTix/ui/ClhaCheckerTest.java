@@ -96,10 +96,13 @@ public class ClhaCheckerTest {
 		BoundedReachableCheckPane bounded = Ui.find(page, BoundedReachableCheckPane.class, p -> true);
 		addRow(bounded, bounded.jtb_automata, a, "l2", "1", "5");
 		bounded.jtf_reach_specification.setText("C.y<=5");
+		bounded.jta_consl.setText("1");
 		menu("Save");
 
 		menu("New", new File(folder.getRoot(), "other"));
 		assertEquals(0, path.jtb_automata.getRowCount());
+		assertEquals("", bounded.getReachabilitySpecification());
+		assertEquals("", bounded.jta_consl.getText());
 		menu("Open", query);
 		assertEquals(2, path.jtb_automata.getRowCount());
 		assertEquals(c.getPath(), path.jtb_automata.getValueAt(1, 0));
@@ -127,9 +130,11 @@ public class ClhaCheckerTest {
 	public void pathsTakingTheSharedLabelsDifferentlyAreNotCoupled() throws Exception {
 		File loop = Ui.copy("loop.ha", folder.getRoot());
 		File loop2 = folder.newFile("loop2.ha");
-		Files.writeString(loop2.toPath(), Files.readString(loop.toPath()).replace("name=\"loop\"", "name=\"loop2\""));
+		Files.writeString(loop2.toPath(), Files.readString(loop.toPath()).replace("name=\"loop\"", "name=\"loop2\"")
+				.replace("<name>t0<", "<name>u0<").replace("<name>t2<", "<name>u2<"));
 		a = loop;
-		PathOrientedReachableCheckPane pane = pathPane("init^t0(^l1^t1^l2^t2)2^l1", loop2, "init^t0(^l1^t1^l2^t2)1^l1", "");
+		PathOrientedReachableCheckPane pane = pathPane("init^t0(^l1^t1^l2^t2)2^l1", loop2, "init^u0(^l1^t1^l2^u2)1^l1", "");
+		assertEquals("t1", pane.jta_shared.getText().trim());
 		assertEquals("The paths of some automatas are not coupled w.r.t. the shared labels", pane.jta_result.getText());
 	}
 

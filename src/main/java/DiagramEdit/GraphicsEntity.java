@@ -375,7 +375,6 @@ public class GraphicsEntity {
 			sharevariables2 = root.getAttribute("sharevariables2");
 			analyze = "true".equals(root.getAttribute("analyzer"));
 			canshustr = root.getAttribute("parameter");
-			canshu = !canshustr.isEmpty();
 			NodeList stateNodes = root.getElementsByTagName("state");
 			for (int i = 0; i < stateNodes.getLength(); i++) {
 				Element e = (Element) stateNodes.item(i);

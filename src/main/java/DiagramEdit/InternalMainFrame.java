@@ -618,7 +618,8 @@ public class InternalMainFrame extends JInternalFrame {
 
 		/**
 		 * The key listeners copy text only on key release, so the fields are copied into the
-		 * entity here to make sure the file gets their current text.
+		 * entity here to make sure the file gets their current text. A saved file counts as not
+		 * analyzed until the analyzer runs on it again.
 		 */
 		@Override
 		public void actionPerformed(ActionEvent ae) {
@@ -628,6 +629,7 @@ public class InternalMainFrame extends JInternalFrame {
 			handle_this.graphicsentity.setsharevariables1(handle_this.jtf_sharevariable1.getText());
 			handle_this.graphicsentity.setsharevariables2(handle_this.jtf_sharevariable2.getText());
 			handle_this.graphicsentity.setcanshustr(handle_this.jtf_canshu.getText());
+			handle_this.graphicsentity.setAnalyze(false);
 			JFileChooser chooser=new JFileChooser();//实例化这个类  
 			FileFilter filter=new FileFilter()
 					{  

@@ -195,9 +195,9 @@ public class EditorTest {
 
 	@Test
 	public void templateIsSavedWithItsParametersAndInstantiatedByGen() throws Exception {
-		drawNamed();
-		model.transitions.get(1).setGuard("x>=p");
 		Ui.run(Ui.find(page, JCheckBoxMenuItem.class, m -> m.getText().equals("template"))::doClick);
+		menu("Open", Ui.copy("demo.ha", folder.getRoot()));
+		model.transitions.get(1).setGuard("x>=p");
 		List<JTextField> fields = Ui.all(page, JTextField.class);
 		fields.get(0).setText("tpl");
 		fields.get(2).setText("p");
@@ -221,6 +221,10 @@ public class EditorTest {
 		Ui.click(analyzer);
 		assertEquals("No syntax error in the automata!", resultText());
 		assertTrue(check.UI.FileChecking.isAnalyzer(file.getPath()));
+		menu("Save", file, JOptionPane.YES_OPTION);
+		assertFalse(check.UI.FileChecking.isAnalyzer(file.getPath()));
+		Ui.click(analyzer);
+		assertEquals("No syntax error in the automata!", resultText());
 
 		model.states.get(2).setChangeRate("cr(z):=1");
 		Ui.click(analyzer);

@@ -659,9 +659,7 @@ public class InternalMainFrame extends JInternalFrame {
 			{  
 				File sf_tmp =chooser.getSelectedFile();//返回选择文件  
 				File sf;
-				// This check is case-sensitive while the filter is not, so "net.HA" is saved as
-				// "net.HA.ha".
-				if (!sf_tmp.getName().endsWith(EXTENSION))
+				if (!sf_tmp.getName().toLowerCase().endsWith(EXTENSION))
 				{
 					sf=new File(sf_tmp.getAbsolutePath()+EXTENSION);
 				}
@@ -679,9 +677,9 @@ public class InternalMainFrame extends JInternalFrame {
 					Object[] options = { "OK", "CANCEL" };
 					JOptionPane p=new JOptionPane();
 					int value=JOptionPane.showConfirmDialog(null,"Do you really want to overwrite this file!", "Warning",JOptionPane.YES_NO_OPTION);
-					  // 1 is JOptionPane.NO_OPTION. Choosing it leaves both the existing file and
+					  // Anything but YES, closing the dialog too, leaves both the existing file and
 					  // the file field untouched.
-					  if(value==1)
+					  if(value!=JOptionPane.YES_OPTION)
 						  return;
 					  else
 					  {

@@ -209,7 +209,8 @@ public class Transition {
                     distancebegin = Point.distance(bendpoints.get(i).x, bendpoints.get(i).y, bendpoints.get(i + 1).x, bendpoints.get(i + 1).y);
                     distanceend = Point.distance(bendpoints.get(j - 1).x, bendpoints.get(j - 1).y, bendpoints.get(j).x, bendpoints.get(j).y);
                 } else {
-                    distancebegin = 0;
+                    // Cursors on adjacent points leave the whole segment between them.
+                    distancebegin = i < j ? bendpoints.get(i).distance(bendpoints.get(j)) : 0;
                     distanceend = 0;
                     break;
                 }
@@ -217,7 +218,7 @@ public class Transition {
         }
         // The cursors landed on the same bend point, which is the exact midpoint.
         if (i == j) {
-            middlepoint = bendpoints.get(i);
+            middlepoint = new Point(bendpoints.get(i));
         } else {
             Point p1 = bendpoints.get(i);
             Point p2 = bendpoints.get(j);
@@ -244,10 +245,12 @@ public class Transition {
                     middlepoint = new Point((int) x, (int) y);
                 }
             } else {
-                // For a vertical segment, the middle point is updated only when p2 lies below p1.
-                // Otherwise the previous middle point stays.
-                if (p2.y > p1.y) {
-                    middlepoint = new Point(p1.x, (int) (p2.y - distanceend + p1.y + distancebegin) / 2);
+                // For a vertical segment the leftover distance is halved along y, up or down.
+                int sign = p2.y > p1.y ? 1 : -1;
+                if (distancebegin > 0) {
+                    middlepoint = new Point(p1.x, (int) (p2.y - sign * 0.5 * distancebegin));
+                } else {
+                    middlepoint = new Point(p1.x, (int) (p1.y + sign * 0.5 * distanceend));
                 }
             }
         }
@@ -394,9 +397,9 @@ public class Transition {
                     .getHeight() / 2 + PRECISION));
             // 在最后一段末端画箭头
             double r1 = 20, a = begin.x, b = begin.y, c = end.x, d = end.y, r2 = Math.sqrt(Math.pow(a - c, 2) + Math.pow(b - d, 2)), x1 = r1 * (a - c) / (r2 * 2) + c
-                    + r1 * (b - d) / (r2 * 3), y1 = (r1 * r2 / 2 - (a - c) * (x1 - c)) / (b - d) + d
+                    + r1 * (b - d) / (r2 * 3), y1 = r1 * (b - d) / (r2 * 2) + d - r1 * (a - c) / (r2 * 3)
                     , x2 = r1 * (a - c) / (r2 * 2) + c - r1 * (b - d) / (r2 * 3)
-                    , y2 = (r1 * r2 / 2 - (a - c) * (x2 - c)) / (b - d) + d;
+                    , y2 = r1 * (b - d) / (r2 * 2) + d + r1 * (a - c) / (r2 * 3);
             int[] x = new int[]{end.x, (int) x1, (int) x2};
             int[] y = new int[]{end.y, (int) y1, (int) y2};
             Polygon p = new Polygon(x, y, 3);
@@ -491,9 +494,9 @@ public class Transition {
         // middlepoint must be non-null here. It is null after the ten-argument constructor until
         // it is refreshed.
         middlepoint.translate(dx, dy);
-        // With more than three points the inner points move with the drag, and the end points are
+        // With a bend point the inner points move with the drag, and the end points are
         // re-anchored 15 pixels from their State toward the neighbouring bend point.
-        if (bendpoints.size() > 3) {
+        if (bendpoints.size() > 2) {
             Point a = source.getPosition(), b = bendpoints.get(1);
             double distance = 15.0;
             bendpoints.firstElement().setLocation(GraphicsMath.distanceToPoint(a, b, distance));
@@ -504,9 +507,8 @@ public class Transition {
                 bendpoints.get(i).translate(dx, dy);
             }
         } else {
-            // With three or fewer points only the two end points are re-anchored, each 15 pixels
-            // from its State toward the other State. A middle point of a three-point edge is not
-            // moved.
+            // A straight edge has only its two end points, each re-anchored 15 pixels from its
+            // State toward the other State.
             Point a = source.getPosition(), b = target.getPosition();
             double distance = 15.0;
             bendpoints.firstElement().setLocation(GraphicsMath.distanceToPoint(a, b, distance));

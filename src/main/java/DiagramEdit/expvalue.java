@@ -181,16 +181,16 @@ public class expvalue {
 						s0.Push(String.valueOf(resultd0));
 					    break;
 					case '/':
-						if (d1_1!=0 || d2_1!=0)
+						if (d1_1!=0)
 						{
 							System.out.println("error,not linear expr");
 						}
-						// Only constant/constant is evaluated. Dividing by zero or by a variable
-						// term yields (0,0) rather than infinity or NaN.
+						// (a x + b)/c gives (a/c, b/c). Dividing by zero or by a variable term
+						// yields (0,0) rather than infinity or NaN.
 						if (d1_1==0 && d1_0!=0)
 						{
 							resultd0 = d2_0/d1_0;
-							resultd1 = 0;
+							resultd1 = d2_1/d1_0;
 						}
 						else 
 						{
@@ -235,6 +235,7 @@ public class expvalue {
 		int tokenbeginindex =0;
 		for(int i =0;i<expr.length();)
 		{	
+			    int start = i;
 			    // Each character-class test below runs in sequence and can consume more input in
 			    // one pass, e.g. "x+1" tokenizes its three tokens in a single loop iteration.
 			    if (((expr.charAt(i) >= 'a') && (expr.charAt(i) <= 'z')) || ((expr.charAt(i) >= 'A') && (expr.charAt(i) <= 'Z')))
@@ -326,9 +327,10 @@ public class expvalue {
 					count++;    			
 					tokenbeginindex = i;
 				}
-				if (expr.charAt(i) == ' ')
+				if (Character.isWhitespace(expr.charAt(i)))
 				{
 					i++;
+					tokenbeginindex = i;
 				}
 				if (expr.charAt(i) == '#')
 				{
@@ -336,6 +338,10 @@ public class expvalue {
 					token[count]=expr.substring(tokenbeginindex, i);
 					count++;    			
 					tokenbeginindex = i;
+				}
+				if (i == start)
+				{
+					throw new IllegalArgumentException("unknown character '" + expr.charAt(i) + "' in " + e);
 				}
 		}
 		   			Stack stack = new Stack();

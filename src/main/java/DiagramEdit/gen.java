@@ -3,6 +3,8 @@ package DiagramEdit;
 import expression.ComplierMain;
 
 import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -44,13 +46,11 @@ public class gen {
         //检查前一个字符
         else{
         	startindex--;
-            // The loop stops at 0 without checking charAt(0), so a letter at position 0 behind
-            // spaces counts as a boundary, not as part of a name.
             while(startindex>0&&s1.charAt(startindex) == ' '){
             	startindex--;
             	
             }
-             if(startindex==0){
+             if(s1.charAt(startindex) == ' '){
          	   start = true;
             }
       	   else{
@@ -307,11 +307,12 @@ public class gen {
     static String change(String expr,String[]canshu,String[] args, int type){
     	String newstring = new String("");
         int index;
-       // canshu and args are paired by position; args must be at least as long as canshu.
+       // canshu and args are paired by position; args must be at least as long as canshu. An
+       // empty name, as from an empty parameter attribute, is skipped.
        // Parameters are replaced in array order, so a later name can match text put in by an
        // earlier replacement.
        for(int i=0;i<canshu.length;i++){
-    	   if(expr.contains(canshu[i])){
+    	   if(canshu[i].length()>0&&expr.contains(canshu[i])){
     		   index = expr.indexOf(canshu[i]);
     		   while(index!=-1){
     			   // A match is replaced only when ispar finds no letter or underscore on either
@@ -351,10 +352,12 @@ public class gen {
     	case 1:
     		int pi = 0;
 	    	for (int i = 0; i < exp.length(); i++) {
-	    		// A '*' outside every parenthesis is dropped, so "2*(x+1)" becomes "2" followed by
-	    		// the group's value, with the operator lost between them.
+	    		// A '*' outside every parenthesis is dropped before a variable, as the model
+	    		// writes "2x"; between numbers it stays and the product is evaluated below.
 	    		if(exp.charAt(i)=='*'&&pi==0){
-	    			continue;
+	    			String rest = exp.substring(i+1).trim();
+	    			if(rest.isEmpty()||Character.isLetter(rest.charAt(0)))
+	    				continue;
 	    		}
 	            if (exp.charAt(i) == '(') {
 	            	is = true;
@@ -384,6 +387,12 @@ public class gen {
 	
 	            }
 	        	}
+	    	Matcher product = Pattern.compile("(?<![A-Za-z_.\\d])\\d+(\\.\\d+)?(\\s*\\*\\s*\\d+(\\.\\d+)?)+").matcher(newstr);
+	    	StringBuffer evaluated = new StringBuffer();
+	    	while (product.find())
+	    		product.appendReplacement(evaluated, String.valueOf(comp.answer(product.group().replace(" ", ""))));
+	    	product.appendTail(evaluated);
+	    	newstr = evaluated.toString();
 	    	break;
     	case 2:
     		for (int i = 0; i < exp.length(); i++) {
@@ -720,6 +729,7 @@ public class gen {
             transformer.transform(source,result); 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return_path = "";
 		}
          return return_path;
     	

@@ -106,10 +106,14 @@ public class ExpComplier {
                             case 2: {
                                 // A sign following another operator other than ')' is treated as
                                 // unary: pushing 0 turns "-5" into "0 5 -", so evaluation stays
-                                // binary.
+                                // binary. The sign goes on the stack without reducing the pending
+                                // operator, so "2*-3" is 2*(0-3).
                                 if ((cCurrent == '+' || cCurrent == '-') && cLast != ')') {
                                     ExpToken currentToken = new NumberToken(0);
                                     tokenCalBuf.add(currentToken);
+                                    stkParser.push(cCurrent);
+                                    stkParserNum.push(nLastState);
+                                    continue;
                                 }
                             }
                             break;

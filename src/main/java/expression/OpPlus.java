@@ -36,7 +36,7 @@ public class OpPlus extends OperationToken {
     }
 
     /**
-     * The unary form negates its operand, matching OpMinus rather than returning it unchanged.
+     * The unary form returns its operand unchanged.
      */
     private boolean Calc1(Stack<OpObj> objStack) {
         if (objStack.isEmpty())
@@ -44,7 +44,7 @@ public class OpPlus extends OperationToken {
         OpObj a = objStack.pop();
         OpObj ans;
         try {
-            ans = new NumberToken(-a.getValue());
+            ans = new NumberToken(a.getValue());
         } catch (Exception exp) {
             return false;
         }

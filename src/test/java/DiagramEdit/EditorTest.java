@@ -129,14 +129,15 @@ public class EditorTest {
 		mouse(MouseEvent.MOUSE_DRAGGED, 220, 130, 0);
 		assertEquals(new Point(220, 130), model.states.get(1).getPosition());
 		assertEquals(15, first.getBendpoints().lastElement().distance(220, 130), 1);
+		assertEquals(new Point(170, 80), first.getBendpoints().get(1));
 
 		mouse(MouseEvent.MOUSE_CLICKED, 100, 100, 2, edit("init", true));
 		assertEquals("init", model.states.get(0).getName());
 		assertTrue(model.states.get(0).isInitial());
-		mouse(MouseEvent.MOUSE_MOVED, 150, 50, 0);
+		mouse(MouseEvent.MOUSE_MOVED, 170, 80, 0);
 		assertSame(first, model.select_one_transition);
 		assertTrue(first.isMoveup());
-		mouse(MouseEvent.MOUSE_CLICKED, 150, 50, 2, edit("t0", true, "", "x=0"));
+		mouse(MouseEvent.MOUSE_CLICKED, 170, 80, 2, edit("t0", true, "", "x=0"));
 		assertEquals("x=0", first.getReset());
 
 		Ui.click(Ui.find(page, JButton.class, b -> "Zoom In".equals(b.getToolTipText())));
@@ -154,6 +155,37 @@ public class EditorTest {
 		assertEquals(1, model.transitions.size());
 		click(200, 200);
 		assertTrue(model.transitions.isEmpty());
+	}
+
+	private static Transition edge(int... xy) {
+		Transition t = new Transition();
+		for (int i = 0; i < xy.length; i += 2)
+			t.getBendpoints().add(new Point(xy[i], xy[i + 1]));
+		t.setSource(new State(t.getBendpoints().firstElement()));
+		t.setTarget(new State(t.getBendpoints().lastElement()));
+		return t;
+	}
+
+	private static Point middle(Transition t) throws Exception {
+		t.refreshMiddlePoint();
+		java.lang.reflect.Field f = Transition.class.getDeclaredField("middlepoint");
+		f.setAccessible(true);
+		return (Point) f.get(t);
+	}
+
+	@Test
+	public void edgeLabelSitsMidwayAndArrowIsDrawn() throws Exception {
+		assertEquals(new Point(100, 150), middle(edge(100, 200, 100, 100)));
+		assertEquals(new Point(0, 20), middle(edge(0, 0, 0, 30, 0, 40)));
+		assertEquals(new Point(15, 0), middle(edge(0, 0, 10, 0, 20, 0, 30, 0)));
+		Transition bent = edge(0, 0, 10, 0, 20, 0);
+		assertEquals(new Point(10, 0), middle(bent));
+		bent.translate(5, 5);
+		assertEquals(new Point(15, 5), bent.getBendpoints().get(1));
+
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 100, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		edge(0, 50, 100, 50).draw(image.createGraphics());
+		assertTrue(image.getRGB(94, 52) != 0 && image.getRGB(94, 48) != 0);
 	}
 
 	@Test
@@ -178,6 +210,11 @@ public class EditorTest {
 
 		assertEquals(List.of("Do you really want to overwrite this file!"), Ui.run(
 				Ui.find(page, JMenuItem.class, m -> m.getText().trim().equals("Save"))::doClick, file, JOptionPane.NO_OPTION));
+		String written = Files.readString(file.toPath());
+		fields.get(0).setText("other");
+		assertEquals(List.of("Do you really want to overwrite this file!"), Ui.run(
+				Ui.find(page, JMenuItem.class, m -> m.getText().trim().equals("Save"))::doClick, file, JOptionPane.CLOSED_OPTION));
+		assertEquals(written, Files.readString(file.toPath()));
 		assertEquals(List.of("You didn't choose any file!"), Ui.run(
 				Ui.find(page, JMenuItem.class, m -> m.getText().trim().equals("Save"))::doClick, (Object) null));
 

@@ -12,7 +12,7 @@ public class MainCore implements Runnable {
     private TemplateAutomata hat;
     private TrainControl train;
     private int count;
-    private int debug;
+    private volatile int debug;
 
     public MainCore(String file1,String file2,TrainControl train){
         loadtemplate(file1,file2);
@@ -113,14 +113,12 @@ public class MainCore implements Runnable {
      * 验证当前参数下系统速度上是否可达AP
      */
     public String verify(String[] pars, String limit){
-        // Locks on train, but wait() is called on this object, which the current thread does not
-        // lock. That wait would throw IllegalMonitorStateException, which the catch prints, and
-        // the check then goes ahead.
+        // Locks on train and, between cycles, waits on it for the train's next push.
         synchronized (train){//内置锁
             // Only a total that is a multiple of 5 skips the wait branch.
             if(train.getTotal()%5!=0){
                 try {
-                    wait();
+                    train.wait();
                 }catch(Exception e){
                     e.printStackTrace();
                 }

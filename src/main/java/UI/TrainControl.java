@@ -16,7 +16,7 @@ public class TrainControl implements Runnable {
     private int sbd2;
     private int ma;
     private int t;  //时间
-    private int mode;   // 设定模式标志位
+    private volatile int mode;   // 设定模式标志位
     private int total;
 
     private int cruise_count = 0;
@@ -26,7 +26,7 @@ public class TrainControl implements Runnable {
     private int curis_max;  //匀速阶段最大循环次数
     private int count = 0;  //正常运行过程中的循环次数
     private String message;//bach的通信信息
-    private Boolean is_verify;
+    private volatile Boolean is_verify;
     private Boolean misssig; //sbd丢失的标志位
 
     private int debug;  //正常运行和发生故障的切换

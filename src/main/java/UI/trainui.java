@@ -139,9 +139,11 @@ class trainui extends JPanel implements Runnable {
     public void setpar(int select){
         count =0;
         mode_select = select;
-        pre = -2;
-        roundpre = -2;
-        information.setText("");
+        synchronized (information) {
+            pre = -2;
+            roundpre = -2;
+            information.setText("");
+        }
 
         // Index matches the combo box order: 0 normal, 1 faulty sbd and signal loss in the train
         // only, 2 the same fault with monitoring enabled in maincore.
@@ -248,29 +250,31 @@ class trainui extends JPanel implements Runnable {
             x2 = x2 - 100;
             repaint();
             //编号变化时把新的通信信息追加到文本框
-            String result = information.getText();
-            // Messages are appended only when their leading number changes, since this loop runs
-            // after every push and sees the same message many times.
-            if(mode_select ==2 && train.getMessage().length()!=0) {
+            synchronized (information) {
+                String result = information.getText();
+                // Messages are appended only when their leading number changes, since this loop runs
+                // after every push and sees the same message many times.
+                if(mode_select ==2 && train.getMessage().length()!=0) {
 
-                int parsed = parsestr(train.getMessage());
-                if (parsed != pre) {
-                    result = result + "\n" + train.getMessage();
+                    int parsed = parsestr(train.getMessage());
+                    if (parsed != pre) {
+                        result = result + "\n" + train.getMessage();
+                    }
+                    pre = parsed;
                 }
-                pre = parsed;
-            }
 
-            int round = train.getTotal();
-            // One log line per 5-tick cycle. total 0 is Cycle 1, and total 5 is Cycle 2. roundpre
-            // stops repeats when several wakes fall on the same total.
-            if(round %5 == 0) {
-                if(round!=roundpre) {
-                    result = result + "\nCycle:" + (round / 5 + 1) + "      x:" + train.getX() + " sbd:" + train.getSbd2() + " ma:" + train.getMa();
+                int round = train.getTotal();
+                // One log line per 5-tick cycle. total 0 is Cycle 1, and total 5 is Cycle 2. roundpre
+                // stops repeats when several wakes fall on the same total.
+                if(round %5 == 0) {
+                    if(round!=roundpre) {
+                        result = result + "\nCycle:" + (round / 5 + 1) + "      x:" + train.getX() + " sbd:" + train.getSbd2() + " ma:" + train.getMa();
+                    }
+                    roundpre = round;
                 }
-                roundpre = round;
+                information.setText(result);
+                information.setCaretPosition(information.getText().length());
             }
-            information.setText(result);
-            information.setCaretPosition(information.getText().length());
             // 49 is the brake count at which TrainControl.run() returns.
             if(train.getBrakecount()==49){
                 StartButton.setEnabled(true);

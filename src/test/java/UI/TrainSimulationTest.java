@@ -1,6 +1,7 @@
 package UI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JButton;
@@ -72,9 +73,15 @@ public class TrainSimulationTest {
 	}
 
 	@Test
-	public void checkIsReachableExactlyWhenBrakingFromTheSupervisionPointPassesMa() {
+	public void checkIsReachableExactlyWhenBrakingFromTheSupervisionPointPassesMa() throws Exception {
 		String[] pars = { "100", "100", "70", "100", "70", "0.0" };
-		assertTrue(core.verify(pars, "442").startsWith("stop is reachable."));
+		train.setTotal(3);
+		java.util.concurrent.CompletableFuture<String> between = java.util.concurrent.CompletableFuture.supplyAsync(() -> core.verify(pars, "442"));
+		Thread.sleep(500);
+		assertFalse("a check between cycles waits for the train", between.isDone());
+		train.push();
+		assertTrue(between.get().startsWith("stop is reachable."));
+		train.setTotal(0);
 		assertTrue(core.verify(pars, "444").startsWith("stop is not reachable."));
 		String instance = core.getHat().loadfromxml(new String[] { "1", "2", "3", "4", "5", "6.5" })
 				.getElementsByTagName("reset").item(0).getTextContent();

@@ -244,6 +244,8 @@ public class BoundedReachableCheckPane extends JPanel {
 
 							pushIntoAutomata_Path_LHBound(sf.getPath(), "",
 									"", "");
+							jbt_check.setEnabled(false);
+							jbt_synchronization.setEnabled(true);
 						} else {
 							JOptionPane.showMessageDialog(null,
 									"The extentions of your file is not \".ha\"!",
@@ -271,6 +273,8 @@ public class BoundedReachableCheckPane extends JPanel {
 						.getModel();
 				if (jtb_automata.getSelectedRow() >= 0) {
 					popFromAutomata_Path(jtb_automata.getSelectedRow());
+					jbt_check.setEnabled(false);
+					jbt_synchronization.setEnabled(true);
 				}
 			}
 		});
@@ -467,8 +471,8 @@ public class BoundedReachableCheckPane extends JPanel {
 					jta_shared.setText("");
 				}
 				jta_result.setText("");
-				// Check is only enabled after Synchronize, so jta_shared always reflects the
-				// current table when checking starts.
+				// Check is only enabled after Synchronize, and Add or Delete disables it again, so
+				// jta_shared always reflects the current table when checking starts.
 				jbt_check.setEnabled(true);
 				jbt_synchronization.setEnabled(false);
 			}
@@ -502,14 +506,17 @@ public class BoundedReachableCheckPane extends JPanel {
 					String dir = tablemodel.getValueAt(i, HA_COLUMN).toString();
 
 					model.add(dir);
-					// Integer.valueOf throws NumberFormatException on an empty or non-numeric
-					// cell, and rows added through Add start with "" bounds, so every row needs
-					// both bounds filled in before Check. The exception escapes the listener,
-					// leaving "Processing......" shown and the buttons unchanged.
-					lowbound[i] = Integer.valueOf(tablemodel.getValueAt(i,
-							LOWBOUND_COLUMN).toString());
-					highbound[i] = Integer.valueOf(tablemodel.getValueAt(i,
-							HIGHBOUND_COLUMN).toString());
+					// Rows added through Add start with "" bounds, so every row needs both bounds
+					// filled in before Check; otherwise the check does not start and says so.
+					try {
+						lowbound[i] = Integer.valueOf(tablemodel.getValueAt(i,
+								LOWBOUND_COLUMN).toString());
+						highbound[i] = Integer.valueOf(tablemodel.getValueAt(i,
+								HIGHBOUND_COLUMN).toString());
+					} catch (NumberFormatException ex) {
+						jta_result.setText("The bounds of " + dir + " are not numbers!");
+						return;
+					}
 					target[i] = tablemodel.getValueAt(i, TARGET_COLUMN).toString();
 				}
 
@@ -541,8 +548,7 @@ public class BoundedReachableCheckPane extends JPanel {
 				String[] svs = sv.split(" ");
 				int length = svs.length;
 
-				// The corrected length is never read afterwards: SL is filled from svs.length, so
-				// with no shared labels SL holds a single empty string.
+				// With no shared labels the corrected length leaves SL empty.
 				if (length == 1) {
 
 					if (svs[0].equals("")) {
@@ -558,7 +564,7 @@ public class BoundedReachableCheckPane extends JPanel {
 				if (rest.equals("Original Technique")) {
 					Vector SL = new Vector();
 					
-					for(int i =0;i<svs.length;i++){
+					for(int i =0;i<length;i++){
 						SL.add(svs[i]);
 					}
 				

@@ -259,6 +259,8 @@ public class InternalMainFrame extends JInternalFrame {
 			System.out.println(result.getOutputStream());
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "The file could not be saved!", "Alert",
+					JOptionPane.WARNING_MESSAGE);
 		}
 	}
 
@@ -296,6 +298,8 @@ public class InternalMainFrame extends JInternalFrame {
 				// this throw; if the parent is missing nothing happens and no message appears.
 				if (sf.getParentFile().exists()) {
 					if (sf.getName().toLowerCase().endsWith(EXTENSION)) {
+						if (!overwrite(sf))
+							return;
 						frame.file = sf;
 						// clear both panes
 						frame.changeToPathOrientedReachableCheckPane();
@@ -310,9 +314,12 @@ public class InternalMainFrame extends JInternalFrame {
 						saveFile();
 					} else if (!sf.getName().toLowerCase().contains(".")) {
 						// append the extension to the chosen name
-						frame.file = new File(new StringBuilder(
+						File named = new File(new StringBuilder(
 								sf.getAbsolutePath()).append(EXTENSION)
 								.toString());
+						if (!overwrite(named))
+							return;
+						frame.file = named;
 						frame.changeToPathOrientedReachableCheckPane();
 						frame.boundedreachablecheckpane.clearALL();
 						frame.pathorientedreachablecheckpane.clearALL();
@@ -335,6 +342,12 @@ public class InternalMainFrame extends JInternalFrame {
 						JOptionPane.WARNING_MESSAGE);
 			}
 		}
+	}
+
+	/** True when f is new, or when the user agrees to overwrite it. */
+	private static boolean overwrite(File f) {
+		return !f.exists() || JOptionPane.showConfirmDialog(null, "Do you really want to overwrite this file!",
+				"Warning", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
 	}
 
 	private final class SaveActionListener implements ActionListener {
@@ -370,12 +383,6 @@ public class InternalMainFrame extends JInternalFrame {
 				File sf = chooser.getSelectedFile();
 				if (sf.getParentFile().exists()) {
 					if (sf.getName().toLowerCase().endsWith(EXTENSION)) {
-						frame.file = sf;
-						// Both panes are cleared before parsing, so a file that fails to parse
-						// still leaves them empty.
-						frame.clearALL();
-						frame.changeToPathOrientedReachableCheckPane();
-
 						// read the xml to doc
 						// Create document builder
 						DocumentBuilderFactory dbf = DocumentBuilderFactory
@@ -393,18 +400,22 @@ public class InternalMainFrame extends JInternalFrame {
 						}
 						Document doc_reader = null;
 						try {
-							doc_reader = db.parse(frame.file);
+							doc_reader = db.parse(sf);
 						} catch (IOException e) {
 							System.err.println(e.toString());
 						} catch (SAXException e) {
 							System.err.println(e.toString());
 						}
-						// A parse failure only prints to stderr and returns here, so the file
-						// field already points at the unreadable file and both panes are already
-						// cleared.
+						// A file that fails to parse is reported, and the open file and both panes
+						// stay as they were.
 						if (doc_reader == null) {
+							JOptionPane.showMessageDialog(null, "The file could not be read!", "Alert",
+									JOptionPane.WARNING_MESSAGE);
 							return;
 						}
+						frame.file = sf;
+						frame.clearALL();
+						frame.changeToPathOrientedReachableCheckPane();
 						doc_reader.getDocumentElement();
 						XPathFactory xpathfactory = XPathFactory.newInstance();
 						XPath xpath = xpathfactory.newXPath();

@@ -239,6 +239,8 @@ public class PathOrientedReachableCheckPane extends JPanel {
 							// New rows start with an empty path, which the user fills in through
 							// the path field.
 							pushIntoAutomata_Path(sf.getPath(), "");
+							jbt_check.setEnabled(false);
+							jbt_synchronization.setEnabled(true);
 						} else {
 							JOptionPane.showMessageDialog(null, "The extentions of your file is not \".ha\"!", "Alert", JOptionPane.WARNING_MESSAGE);
 						}
@@ -263,8 +265,11 @@ public class PathOrientedReachableCheckPane extends JPanel {
 			
 			public void actionPerformed(ActionEvent ae) {
 				DefaultTableModel model = (DefaultTableModel) jtb_automata.getModel();
-				if (jtb_automata.getSelectedRow() >= 0) 
+				if (jtb_automata.getSelectedRow() >= 0) {
 					popFromAutomata_Path(jtb_automata.getSelectedRow());
+					jbt_check.setEnabled(false);
+					jbt_synchronization.setEnabled(true);
+				}
 			}
 		});
 
@@ -320,13 +325,14 @@ public class PathOrientedReachableCheckPane extends JPanel {
 			
 			public void actionPerformed(ActionEvent e) {
 				// HA and trans follow table order; svari skips automata whose sharevariableVector2
-				// is null, so its indices can differ from HA's.
+				// is null, and svariHA holds the automaton of each svari entry.
 				Vector trans = new Vector();
 				Vector sl = new Vector();
 				Vector svari1 = new Vector();
 				String out2 = "";
 				Vector svari = new Vector();
 				Vector HA = new Vector();
+				Vector svariHA = new Vector();
 				
 				DefaultTableModel model = (DefaultTableModel) jtb_automata.getModel();
 				for (int i = 0; i < model.getRowCount(); i++) {
@@ -337,6 +343,7 @@ public class PathOrientedReachableCheckPane extends JPanel {
 					trans.add(hybridautomata.transitionVector);
 					if (hybridautomata.sharevariableVector2 != null) {
 						svari.add(hybridautomata.sharevariableVector2);
+						svariHA.add(hybridautomata);
 					}
 				}
 				// A label counts as shared when it occurs in at least two different automata; sl
@@ -385,7 +392,7 @@ public class PathOrientedReachableCheckPane extends JPanel {
 						                  svari1.add(vp);
 					                  }
 				                  } else {
-				                	  out2 +="HybridAutomata"+ name+" don not contain the required sharevariable of"+((HybridAutomata)HA.elementAt(p)).name;
+				                	  out2 +="HybridAutomata"+ name+" don not contain the required sharevariable of"+((HybridAutomata)svariHA.elementAt(p)).name;
 			                      }
 							  }
 						  }
@@ -497,8 +504,8 @@ public class PathOrientedReachableCheckPane extends JPanel {
 					// Only CheckTheProblem is timed; loading and the shared-label step are
 					// excluded.
 					long begintime = System.currentTimeMillis();
-					// 0 means satisfied and 1 means not satisfied; any other value or an exception
-					// leaves the previous text in place.
+					// 0 means satisfied and 1 means not satisfied; any other value leaves the
+					// previous text in place, and an exception is shown.
 					int rs = cp.CheckTheProblem();
 					long endtime = System.currentTimeMillis();
 					endtime = endtime-begintime;
@@ -512,6 +519,7 @@ public class PathOrientedReachableCheckPane extends JPanel {
 				  catch (Exception ex)
 				  {
 					  ex.printStackTrace();
+					  jta_result.setText("The check failed: " + ex);
 				  }
 			   }
 				// The early returns for -1 and -2 skip these lines, so Check stays enabled in

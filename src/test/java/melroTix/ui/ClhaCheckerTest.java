@@ -1,14 +1,17 @@
 package melroTix.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -98,6 +101,12 @@ public class ClhaCheckerTest {
 		bounded.jtf_reach_specification.setText("C.y<=5");
 		bounded.jta_consl.setText("1");
 		menu("Save");
+		String saved = Files.readString(query.toPath());
+		assertEquals(List.of("Do you really want to overwrite this file!"), Ui.run(
+				Ui.find(page, JMenuItem.class, m -> m.getText().equals("New"))::doClick, query, JOptionPane.NO_OPTION));
+		assertEquals(saved, Files.readString(query.toPath()));
+		assertEquals(List.of("Do you really want to overwrite this file!", "The file could not be saved!"), Ui.run(
+				Ui.find(page, JMenuItem.class, m -> m.getText().equals("New"))::doClick, folder.newFolder("d.query")));
 
 		menu("New", new File(folder.getRoot(), "other"));
 		assertEquals(0, path.jtb_automata.getRowCount());
@@ -146,6 +155,9 @@ public class ClhaCheckerTest {
 		assertTrue(boundedPane(c, "1", "5", "C.y<=5").jta_result.getText().startsWith("the target can not be satisfied"));
 		assertTrue(boundedPane(b, "1", "5", "").jta_result.getText().startsWith("the target can not be satisfied"));
 		assertTrue(boundedPane(c, "5", "9", "").jta_result.getText().endsWith("number of checking:0"));
+		Ui.click(Ui.button(pane, JButton.class, "Synchronize"));
+		Ui.run(Ui.button(pane, JButton.class, "Add")::doClick, b);
+		assertFalse(Ui.button(pane, JButton.class, "Check").isEnabled());
 	}
 
 	@Test

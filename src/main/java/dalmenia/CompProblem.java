@@ -269,18 +269,18 @@ public class CompProblem {
             HybridAutomata hy2 = seq.ha2;
             String[] nodearray1 = hy1.ChangeStateToTran(hy1.statearray);
             String[] nodearray2 = hy2.ChangeStateToTran(hy2.statearray);
-            // Both indices only move forward from the last match, so the k-th shared label matches
+            // Both indices only move forward past the last match, so the k-th shared label matches
             // the k-th occurrence in each path, not the first.
             int index1 = 0; // the index of node1's share label.
             int index2 = 0; // the index of node2's share label.
             for (int k = 0; k < sequence.length; k++) {
-                for (int j = index1; j < nodearray1.length; j++) {
+                for (int j = k == 0 ? 0 : index1 + 1; j < nodearray1.length; j++) {
                     if (nodearray1[j].equals(sequence[k])) {
                         index1 = j;
                         break;
                     }
                 }
-                for (int j = index2; j < nodearray2.length; j++) {
+                for (int j = k == 0 ? 0 : index2 + 1; j < nodearray2.length; j++) {
                     if (nodearray2[j].equals(sequence[k])) {
                         index2 = j;
                         break;
@@ -315,8 +315,8 @@ public class CompProblem {
        					String[] result = str.split("\\.");
        					if (hy2.name.equals(result[0])) {
        						//add cons.
-       						String cname1 = hy1.name + hy2.name + k + "2" + "1";
-       						String cname2 = hy1.name + hy2.name + k + "2" + "2";
+       						String cname1 = hy1.name + hy2.name + k + "2" + "1" + "_" + p + "_" + a;
+       						String cname2 = hy1.name + hy2.name + k + "2" + "2" + "_" + p + "_" + a;
        						// Equality is written as a pair of rows on the same terms: one GTE 0
        						// and one LTE 0.
        						this.prob.newConstraint(cname1).setType(GTE).setRightHandSide(0);
@@ -361,8 +361,8 @@ public class CompProblem {
        					String[] result = str.split("\\.");
        					if (hy1.name.equals(result[0])) {
        						//add cons.
-       						String cname1 = hy1.name + hy2.name + k + "3" + 1;
-       						String cname2 = hy1.name + hy2.name + k + "3" + 2;
+       						String cname1 = hy1.name + hy2.name + k + "3" + 1 + "_" + p + "_" + a;
+       						String cname2 = hy1.name + hy2.name + k + "3" + 2 + "_" + p + "_" + a;
        						this.prob.newConstraint(cname1).setType(GTE).setRightHandSide(0);
        						this.prob.newConstraint(cname2).setType(LTE).setRightHandSide(0);
        						
@@ -959,9 +959,9 @@ public class CompProblem {
          	        	    System.out.println(result);
          	        	    return 1;
          	        	}
-         	        	// A constant invariant that passes ends the check of this state, and the
-         	        	// rest of its invariants are not turned into rows here.
-         	        	break outer;
+         	        	// A constant invariant that passes needs no row; the state's other
+         	        	// invariants are still turned into rows.
+         	        	continue outer;
          	        }
          		}
         	}

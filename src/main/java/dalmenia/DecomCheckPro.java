@@ -335,7 +335,7 @@ public class DecomCheckPro {
 				int res = checkcomplabel(hy, hy2, sls, found);
 				if (res == -1){
 					System.out.println(" "+res +" ha "+i +" and ha "+j +" doesn't match "
-							+" sls: "+sls[0]+" "+sls[1]+" "+found.size());
+							+" sls: "+String.join(" ", sls)+" "+found.size());
 					return -1;
 				}
 			}
@@ -531,12 +531,12 @@ public class DecomCheckPro {
 						
 			int index1 = 0;  // index1 records the current point in array nodearray1
 			int index2 = 0;
-			// The search indexes never move backward, so repeated occurrences of a label are
+			// The search indexes move past each match, so repeated occurrences of a label are
 			// matched in path order. If a label is not found, the previous index is kept.
 			for (int k = 0; k < sequence.length; k++) // every shared label adds 2 constraints
 			{
 				// find the position of the label in hy1
-				for (int j = index1; j < nodearray1.length; j++)
+				for (int j = k == 0 ? 0 : index1 + 1; j < nodearray1.length; j++)
 				{
 					if( nodearray1[j].equals(sequence[k]))
 					{
@@ -547,7 +547,7 @@ public class DecomCheckPro {
 				
 				// in hy2
 				
-				for (int j = index2; j < nodearray2.length; j++)
+				for (int j = k == 0 ? 0 : index2 + 1; j < nodearray2.length; j++)
 				{
 					if( nodearray2[j].equals(sequence[k]))
 					{
@@ -866,8 +866,8 @@ public class DecomCheckPro {
 								return 1;
 							}
 							
-							//No need to add more cons
-							break;
+							//No row for this one; the other constraints still get theirs
+							continue;
 							
 						}
 						else

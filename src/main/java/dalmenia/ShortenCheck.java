@@ -179,7 +179,7 @@ public class ShortenCheck{
 	
     /**
      * Keeps, in path order, the labels of s1 that appear in s2, joined by '^' and split again.
-     * With no match the result is a single empty string, so its length is 1, not 0.
+     * With no match the result is empty.
      */
     public String[] mapping(String[] s1, Vector s2){
     	//this function is to return the current label
@@ -196,6 +196,8 @@ public class ShortenCheck{
     	// Drops the trailing '^' added after the last match.
     	if(res.length()>=2)
 		res = res.substring(0,res.length()-1);
+    	if(res.isEmpty())
+    		return new String[0];
     	String[] re = res.split("\\^");
     	
     	return re;
@@ -394,10 +396,7 @@ public class ShortenCheck{
 					return 0;	
 				    }catch (Exception e)
 				    {e.printStackTrace(System.err);
-				result = "The reachability constraint is not satisfied";
-				System.out.println(result);
-				    return 1;
-				    
+				    throw e;
 				    }
 				// Reached only when the solver found a bounded optimum, which also means the
 				// constraints are feasible.
@@ -647,10 +646,10 @@ public class ShortenCheck{
 			            					return 1;
 			            				}
 			            				
-			            				// Once a target constraint reduces to a constant that
-			            				// passes the check, the loop stops and the rest of that
-			            				// invariant is skipped.
-			            				break;
+			            				// A target constraint that reduces to a constant that
+			            				// passes needs no row; the rest of that invariant still
+			            				// gets its rows.
+			            				continue;
 			            			}
 			            			cname[ConsNum] = ha.name + "c_"+(ConsNum);
 				            		prob.newConstraint(cname[ConsNum]).setType(LTE).setRightHandSide(cr.upper);

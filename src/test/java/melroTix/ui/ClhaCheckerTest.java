@@ -148,6 +148,18 @@ public class ClhaCheckerTest {
 	}
 
 	@Test
+	public void everyEntryInvariantBindsAfterAConstantOne() throws Exception {
+		File entry = folder.newFile("entry.ha");
+		Files.writeString(entry.toPath(), Files.readString(Ui.copy("loop.ha", folder.getRoot()).toPath()).replace("name=\"loop\"", "name=\"entry\"")
+				.replace("<guard>x&gt;=2</guard><reset/>", "<guard>x&gt;=2</guard><reset>x=0</reset>")
+				.replace("<invariant>x&lt;=5</invariant><changerate>cr(x):=1;cr(y):=1</changerate><constraint x=\"260\"",
+						"<invariant>x&lt;=5;y&gt;=7</invariant><changerate>cr(x):=1;cr(y):=1</changerate><constraint x=\"260\""));
+		String result = new checkonly().check(new String[] { entry.getPath() }, new String[] { "init^t0^l1^t1^l2" }, "",
+				System.currentTimeMillis(), "");
+		assertTrue(result, result.startsWith("The reachability constraint is not satisfied"));
+	}
+
+	@Test
 	public void boundedCheckSearchesPathsWithinTheBounds() throws Exception {
 		BoundedReachableCheckPane pane = boundedPane(c, "1", "5", "");
 		assertTrue(pane.jta_result.getText(), pane.jta_result.getText().startsWith("the target can be satisfied\nUsing Time:"));

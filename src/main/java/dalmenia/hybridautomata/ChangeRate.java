@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.PrintWriter;
 
 /**
@@ -48,12 +49,13 @@ public class ChangeRate {
      * @param input	a DataInputStream
      */
 	public ChangeRate(DataInputStream input) {
-		// On a read error the object is left partly filled with whatever fields were read before.
+		// A read error is thrown on as an UncheckedIOException.
 		try {
 			name = input.readUTF();
 			lvalue = input.readFloat();
 			rvalue = input.readFloat();
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 	
@@ -73,6 +75,7 @@ public class ChangeRate {
 			// handler does not catch.
 			rvalue = new Float(values.substring(values.indexOf(',') + 1, values.indexOf(']'))).floatValue();
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
     /**
@@ -105,6 +108,7 @@ public class ChangeRate {
 			output.writeFloat(lvalue);
 			output.writeFloat(rvalue);
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 	public void saveAsTxt(PrintWriter PW, String sep) throws IOException {

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -59,6 +60,7 @@ public class Constraint {
 				variableVector.addElement(new ParaVariable(input));
 			}
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 	public Constraint(BufferedReader BR){
@@ -78,6 +80,7 @@ public class Constraint {
 				variableVector.addElement(new ParaVariable(BR));
 			}
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
     /**
@@ -176,6 +179,7 @@ public class Constraint {
 				((ParaVariable) element.nextElement()).save(output);
 			}
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 	public void saveAsTxt(PrintWriter PW, String sep) throws IOException {

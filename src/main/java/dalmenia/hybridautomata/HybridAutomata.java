@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -200,14 +201,13 @@ public class HybridAutomata {
 					filename));
 			// Check out identity and name
 			String identity = input.readUTF();
-			// Returns quietly with nothing loaded if the header does not match; I/O errors are
-			// ignored as well.
+			// Returns quietly with nothing loaded if the header does not match or the file is
+			// missing; other I/O errors are thrown on.
 			if (!identity.equals("DalmeNia"))
 				return;
 			String name = input.readUTF();
-			// Keeps only the last path component of the stored name; the separator is used as a
-			// regex, so on Windows "\" here would make split throw.
-			String ns[] = name.split(System.getProperty("file.separator"));
+			// Keeps only the last path component of the stored name.
+			String ns[] = name.split(java.util.regex.Pattern.quote(System.getProperty("file.separator")));
 			this.name = ns[ns.length - 1]; // read a name from the input
 			// Load variables
 			total = input.readInt();
@@ -226,6 +226,7 @@ public class HybridAutomata {
 			}
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 
 	}
@@ -417,7 +418,9 @@ public class HybridAutomata {
 			String name = BR.readLine().trim();
 			ind2 = name.lastIndexOf(".");
 			ind1 = name.lastIndexOf(System.getProperty("file.separator"));
-			// Assumes the name contains a "."; otherwise substring throws.
+			// A name without an extension, as saveAsTxt writes after loadFromTxt, is kept whole.
+			if (ind2 <= ind1)
+				ind2 = name.length();
 			this.name = name.substring(ind1 + 1, ind2); // read a name from the input
 			// Load variables
 			s = BR.readLine();
@@ -464,6 +467,7 @@ public class HybridAutomata {
 			checkedTrans = new int[transitionVector.size()];
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -501,6 +505,7 @@ public class HybridAutomata {
 			// Clear
 			free();
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -544,6 +549,7 @@ public class HybridAutomata {
 			// Clear
 			free();
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -1052,7 +1058,7 @@ public class HybridAutomata {
 	public String GetTheSinglepath(String singlepath) {
 
 		// Unrolls each "(loop)N" group into N copies of loop, innermost first. For example,
-		// "a^(b^c)2^d" becomes "a^b^cb^c^d", because the copies are joined with no separator.
+		// "a^(b^c)2^d" becomes "a^b^c^b^c^d"; a loop written with its leading "^" needs none added.
 		int backind = singlepath.indexOf(")");
 		while (backind != -1) {
 			// Starting the search at backind - 1 finds the "^" after the count; if no "^" comes
@@ -1080,7 +1086,7 @@ public class HybridAutomata {
 
 			loop = t1;
 			for (int k = 1; k < loopnum; k++) {
-				singlepath += loop;
+				singlepath += (loop.startsWith("^") ? "" : "^") + loop;
 			}
 
 			singlepath += end;
@@ -1371,7 +1377,7 @@ public class HybridAutomata {
 
 		// Put in the objective function
 		for (int j = 1; j < nodearray.length; j++) {
-			String name = "t_" + j;
+			String name = this.name + "t_" + j;
 			prob.newVariable(name).setObjectiveCoefficient(0.0);
 		}
 
@@ -1470,7 +1476,7 @@ public class HybridAutomata {
 							ParaVariable pv = (ParaVariable) cr.variableVector
 									.get(m);
 							int ind = gettheindex(pv.variable);
-							String vname = "v_" + ind + "_" + j;
+							String vname = this.name + "v_" + ind + "_" + j;
 
 							if (!VariVector.contains(pv.variable)) {
 								VariVector.add(pv.variable);
@@ -1522,7 +1528,7 @@ public class HybridAutomata {
 						ParaVariable pv = (ParaVariable) aimvector.get(nu);
 						int inddd = gettheindex(pv.variable);
 						String name = "s_" + inddd;
-						String tname = "t_" + j;
+						String tname = this.name + "t_" + j;
 
 						for (int tt = 0; tt < st1.changeRateVector.size(); tt++) {
 							ChangeRate cr = (ChangeRate) st1.changeRateVector
@@ -1556,7 +1562,7 @@ public class HybridAutomata {
 							ParaVariable pv = (ParaVariable) cr.variableVector
 									.get(m);
 							int ind = gettheindex(pv.variable);
-							String vname = "v_" + ind + "_" + j;
+							String vname = this.name + "v_" + ind + "_" + j;
 
 							if (!VariVector.contains(pv.variable)) {
 								VariVector.add(pv.variable);
@@ -1648,7 +1654,7 @@ public class HybridAutomata {
 							ParaVariable pv = (ParaVariable) cr.variableVector
 									.get(m);
 							int ind = gettheindex(pv.variable);
-							String vname = "v_" + ind + "_" + j;
+							String vname = this.name + "v_" + ind + "_" + j;
 
 							if (!VariVector.contains(pv.variable)) {
 								VariVector.add(pv.variable);
@@ -1701,7 +1707,7 @@ public class HybridAutomata {
 			}
 
 			// Put in the constraints t_i > 0
-			String ttname = "t_" + j;
+			String ttname = this.name + "t_" + j;
 			cname[ConsNum] = "c_" + ConsNum;
 			prob.newConstraint(cname[ConsNum]).setType((byte) GTE).setRightHandSide(0.0);
 			prob.setCoefficientAt(cname[ConsNum], ttname, 1.0);
@@ -1797,12 +1803,11 @@ public class HybridAutomata {
 
 			int pos = GetTheRefPoint(transarray, statearray, position - 1,
 					pv.variable);
-			// Every step reads statearray[pos + 1], not an index derived from t, so the same entry
-			// is checked on each pass.
+			// Each pass reads the state entered by transition t.
 			for (int t = pos; t < position; t++)
 
 			{
-				int Snum = SearchClocks(statearray[pos + 1]);
+				int Snum = SearchClocks(statearray[2 * t + 2]);
 				State st = (State) stateVector.get(Snum);
 
 				for (int n = 0; n < st.changeRateVector.size(); n++) {
@@ -2348,9 +2353,9 @@ public class HybridAutomata {
 						}
 						// We check an identity, continue to the next sentence
 						else {
-							// Once a constant constraint holds, this break skips the rest of this
-							// state's constraints, not just this one.
-							break;
+							// A constant constraint that holds needs no row; the state's other
+							// constraints still get theirs.
+							continue;
 						}
 					}
 
@@ -2959,10 +2964,9 @@ public class HybridAutomata {
 			}
 			int SLNum = 0;
 			int j = 0;
-			// If a sequence shares no label with this automaton, the method returns 2 immediately
-			// and the remaining sequences are not checked.
+			// A sequence that shares no label with this automaton is skipped.
 			if (shareLabel.size() == 0)
-				return 2;
+				continue;
 			for (j = 0; j < trans.length; j++) {
 				if (shareLabel.contains(trans[j])) {
 					if (!trans[j].equals((String) shareLabel.get(SLNum))) {

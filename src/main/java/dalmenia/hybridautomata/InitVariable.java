@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.PrintWriter;
 
 /**
@@ -45,11 +46,12 @@ public class InitVariable {
      * @param input	a DataInputStream
      */
 	public InitVariable(DataInputStream input) {
-		// On a read error the fields keep their defaults, leaving name null.
+		// A read error is thrown on as an UncheckedIOException.
 		try {
 			name = input.readUTF();
 			value = input.readFloat();
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
     public InitVariable(BufferedReader BR){
@@ -62,6 +64,7 @@ public class InitVariable {
 			name = s.substring(0, s.indexOf(':')).trim();
 			value = Float.parseFloat(s.substring(s.indexOf('=') + 1).trim());
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 	/**
@@ -76,6 +79,7 @@ public class InitVariable {
 			output.writeUTF(name);
 			output.writeFloat(value);
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 	public void saveAsTxt(PrintWriter PW, String sep) throws IOException {

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.PrintWriter;
 
 /**
@@ -43,6 +44,7 @@ public class ParaVariable {
 			variable = input.readUTF();
 			parameter = input.readFloat();
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 	public ParaVariable(BufferedReader BR){
@@ -54,6 +56,7 @@ public class ParaVariable {
 			s = s.substring(s.indexOf(',')+1).trim();
 			variable = s;
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
     /**
@@ -97,6 +100,7 @@ public class ParaVariable {
 			output.writeUTF(variable);
 			output.writeFloat(parameter);
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 	public void saveAsTxt(PrintWriter PW, String sep) throws IOException {

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.PrintWriter;
 
 /**
@@ -50,6 +51,7 @@ public class Reset {
 			variable = input.readUTF();
 			value = input.readFloat();
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
     public Reset(BufferedReader BR){
@@ -59,6 +61,7 @@ public class Reset {
 			variable = s.substring(0, s.indexOf(':')).trim();
 			value = Float.parseFloat(s.substring(s.indexOf('=') + 1).trim());
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
     /**
@@ -81,6 +84,7 @@ public class Reset {
 			// The write order variable then value must match the DataInputStream constructor.
 			output.writeFloat(value);
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 	public void saveAsTxt(PrintWriter PW, String sep) throws IOException {

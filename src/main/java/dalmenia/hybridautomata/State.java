@@ -5,6 +5,7 @@ import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.PrintWriter;
 import java.io.Serializable;
 import java.util.Enumeration;
@@ -110,7 +111,9 @@ public class State implements Serializable {
 				}
 				NextState.addElement(new Integer(1));
       	    	InnerName = -1; 
-			} catch (IOException e) { }
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
     }
 
     /** read a state from a text file input */
@@ -151,6 +154,7 @@ public class State implements Serializable {
 				NextState.addElement(new Integer(1));
       	    	InnerName = -1; 
             } catch (IOException e) {
+            	throw new UncheckedIOException(e);
             }
     }
 	
@@ -240,7 +244,9 @@ public class State implements Serializable {
                	while(element1.hasMoreElements()){
                    (( ChangeRate)element1.nextElement()).save(output); 
                	}
-            } catch (IOException e) { }
+            } catch (IOException e) {
+            	throw new UncheckedIOException(e);
+            }
     }
 	
 	/** Save a state into a .txt file */
@@ -264,7 +270,8 @@ public class State implements Serializable {
 					((ChangeRate)element1.nextElement()).saveAsTxt(PW, sep+'\t');
 				}
         	} catch (IOException e) {
-			}
+        		throw new UncheckedIOException(e);
+        	}
     }
 	
 	/** Format a state to a string */

@@ -5,6 +5,7 @@ import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.PrintWriter;
 import java.io.Serializable;
 import java.util.Enumeration;
@@ -89,6 +90,7 @@ public class Transition implements Serializable {
 				}
       	    	InnerName = -1;
             } catch (IOException e) {
+            	throw new UncheckedIOException(e);
             }
     }
 
@@ -120,6 +122,7 @@ public class Transition implements Serializable {
 				}
       	    	InnerName = -1; 
             } catch (IOException e) {
+            	throw new UncheckedIOException(e);
             }
     }
 	
@@ -268,7 +271,9 @@ public class Transition implements Serializable {
 		    while(element1.hasMoreElements()){
 		        ((Reset)element1.nextElement()).save(output);
 			}    
-	  	} catch (IOException e) { }
+	  	} catch (IOException e) {
+	  		throw new UncheckedIOException(e);
+	  	}
 	}
 	
 	/** Save a transition into a .txt file */
@@ -291,7 +296,9 @@ public class Transition implements Serializable {
 		    while(element1.hasMoreElements()){
 		        ((Reset)element1.nextElement()).saveAsTxt(PW, sep+'\t');
 			}    
-	  	} catch (IOException e) { }
+	  	} catch (IOException e) {
+	  		throw new UncheckedIOException(e);
+	  	}
 	}
 	
     /** Format the transition to a string */

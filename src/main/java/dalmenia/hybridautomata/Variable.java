@@ -5,6 +5,7 @@ import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.PrintWriter;
 
 public class Variable {
@@ -20,13 +21,14 @@ public class Variable {
     }
     
     /**
-     * An IOException is swallowed, leaving name null.
+     * An IOException is thrown on as an UncheckedIOException.
      */
     public Variable(DataInputStream input) {
             try {
                	name = input.readUTF();
             	isShared = input.readBoolean();
             } catch (IOException e) {
+            	throw new UncheckedIOException(e);
             }  
    }
     
@@ -44,6 +46,7 @@ public class Variable {
 			   s=s.substring(s.indexOf(':')+ 1);
 			   isShared=s.equals("isShared");       
 			} catch (IOException e) {
+				throw new UncheckedIOException(e);
 			}
     }
      
@@ -57,7 +60,9 @@ public class Variable {
 		try {
            	output.writeUTF(name); 
            	output.writeBoolean(isShared);
-		} catch (IOException e) { }
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
     }
 
     /**

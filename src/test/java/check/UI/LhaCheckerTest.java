@@ -97,11 +97,24 @@ public class LhaCheckerTest {
 		PathOrientedReachableCheckPane pane = page.pathorientedreachablecheckpane;
 		assertTrue(analyze(pane, "init^t0(^l1^t1^l2^t2)2^l1", "y>=12").contains("is satisfied"));
 		assertTrue(analyze(pane, "init^t0(^l1^t1^l2^t2)1^l1", "y>=12").contains("is not satisfied"));
+		assertTrue(analyze(pane, "init^t0^(l1^t1^l2^t2)2^l1", "y>=12").contains("is satisfied"));
 
 		BoundedReachableCheckPane bounded = page.boundedreachablecheckpane;
 		tick(Ui.find(bounded, JList.class, l -> true), 1);
 		String reached = analyze(bounded, "10", "y>=7");
 		assertTrue(reached, reached.contains("l2 is reachable. \nPath: l1^t1^l2^t2^l1^t1^l2"));
+	}
+
+	@Test
+	public void everyEntryInvariantBindsAfterAConstantOne() throws Exception {
+		File entry = new File(folder.getRoot(), "entry.ha");
+		Files.writeString(entry.toPath(), Files.readString(Ui.copy("loop.ha", folder.getRoot()).toPath())
+				.replace("<guard>x&gt;=2</guard><reset/>", "<guard>x&gt;=2</guard><reset>x=0</reset>")
+				.replace("<invariant>x&lt;=5</invariant><changerate>cr(x):=1;cr(y):=1</changerate><constraint x=\"260\"",
+						"<invariant>x&lt;=5;y&gt;=7</invariant><changerate>cr(x):=1;cr(y):=1</changerate><constraint x=\"260\""));
+		open(entry);
+		String result = analyze(page.pathorientedreachablecheckpane, "init^t0^l1^t1^l2", "y>=0");
+		assertTrue(result, result.contains("is not satisfied"));
 	}
 
 	private static void tick(JList<?> list, int index) throws Exception {

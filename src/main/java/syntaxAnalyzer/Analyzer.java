@@ -82,9 +82,7 @@ public class Analyzer {
 			Document document = domBuilder.parse( new File( fileName ) );
 			
 			
-			// The first child of the document is taken as the automata element, so a comment or
-			// processing instruction before it changes which node is read.
-			Node root = document.getFirstChild();
+			Node root = document.getDocumentElement();
 			NamedNodeMap attributes = root.getAttributes();
 			
 			Node nameNode = attributes.getNamedItem( "name" );
@@ -99,14 +97,14 @@ public class Analyzer {
 		catch( Exception e )
 		{
 			e.printStackTrace();
+			errMessage = "The automata file can not be read: " + e + "\n";
+			return false;
 		}
 		
 		if( !new ClocksAnalyzer( fileName, hybridAutomata ).analyzeClocks() )
 			return false;
 		
-		// canshu is compared by reference, so only the very same empty literal selects the else
-		// branch.
-		if(canshu!="")
+		if(!canshu.isEmpty())
 		{
 		   if( !new StatesAnalyzer( fileName, hybridAutomata,canshu ).analyzeStates() )
 			   return false;

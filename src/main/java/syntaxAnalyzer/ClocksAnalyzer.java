@@ -83,6 +83,8 @@ public class ClocksAnalyzer {
 		catch( Exception e )
 		{
 			e.printStackTrace();
+			Analyzer.errMessage = "The automata file can not be read: " + e + "\n";
+			return false;
 		}
 		
 		if( !parseStateText( str ,1) )

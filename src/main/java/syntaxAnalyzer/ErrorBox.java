@@ -39,10 +39,6 @@ class ErrorBox extends JDialog implements ActionListener {
     getContentPane().setLayout(null);
     this.setBounds(40, 40, 400, 200);
     getContentPane().setBounds(0,0,400,200);
-    // The dialog is shown before its children are added, so they appear once validate or a later
-    // repaint lays them out.
-    show();
-    this.validate();
     jScrollPane1.setBounds(new Rectangle(30, 10, 340, 120));
     jTextArea1.setText("jTextArea1");
     jButton1.setBounds(new Rectangle(170, 140, 60, 25));
@@ -57,6 +53,9 @@ class ErrorBox extends JDialog implements ActionListener {
     getContentPane().add(jScrollPane1, null);
     getContentPane().add(jButton1, null);
     jScrollPane1.getViewport().add(jTextArea1, null);
+    // Shown once its children are added.
+    show();
+    this.validate();
   }
 
   //Overridden so the dialog is disposed when the window is closed

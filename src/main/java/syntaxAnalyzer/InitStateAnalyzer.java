@@ -102,6 +102,8 @@ public class InitStateAnalyzer {
 		catch( Exception e)
 		{
 			e.printStackTrace();
+			Analyzer.errMessage = "The automata file can not be read: " + e + "\n";
+			return false;
 		}
 		
 		return true;

@@ -252,7 +252,7 @@ public   class   ScanRoutine
 				CurChar = NextChar( );
 				// Reaching end of input, or meeting '<', '>', ';' or ',' inside the brackets,
 				// means the ')' is missing, and error 2036 is set.
-				if ( nextCharCounter == checkedStr.length() || CurChar == '<' || CurChar=='>'|| CurChar==';'|| CurChar==',')
+				if ( CurChar == 0 || CurChar == '<' || CurChar=='>'|| CurChar==';'|| CurChar==',')
 				{
 				errorNumber = 2036;
 				return false;
@@ -432,17 +432,16 @@ public   class   ScanRoutine
 			} 
             else if ( ( CurChar >= 'a' && CurChar <= 'z' ) || ( CurChar >= 'A' && CurChar <= 'Z' ) )
             {
-				// Scans ahead in checkedStr without consuming anything. If the name runs to the
-				// end of the string, charAt throws.
+				// Scans ahead in checkedStr without consuming anything, up to the end of the string.
 				int index = nextCharCounter;
-				while( ( ( checkedStr.charAt( index ) >= 'a' && checkedStr.charAt( index ) <= 'z' ) || 
+				while( index < checkedStr.length() && ( ( checkedStr.charAt( index ) >= 'a' && checkedStr.charAt( index ) <= 'z' ) || 
 					( checkedStr.charAt( index ) >= 'A' && checkedStr.charAt( index ) <= 'Z' ) ) ||
 					( checkedStr.charAt( index ) >= '0' && checkedStr.charAt( index ) <= '9' ) || checkedStr.charAt( index ) == '_' || checkedStr.charAt( index ) == '.' )
 				{
 					index ++;
 				}
 				/** a signed identifier followed by '*' is read as identifier, otherwise as +1 or -1 **/
-				if( checkedStr.charAt( index ) == '*' )
+				if( index < checkedStr.length() && checkedStr.charAt( index ) == '*' )
 				{
 					return GetIdentifier( );
 				}

@@ -106,6 +106,8 @@ public class StatesAnalyzer
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			Analyzer.errMessage = "The automata file can not be read: " + e + "\n";
+			return false;
 		}
 		return true;
 	}

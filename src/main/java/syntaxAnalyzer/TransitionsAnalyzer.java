@@ -188,6 +188,8 @@ public class TransitionsAnalyzer
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			Analyzer.errMessage = "The automata file can not be read: " + e + "\n";
+			return false;
 		}
 
 		return true;
@@ -408,7 +410,7 @@ public class TransitionsAnalyzer
 									   return false;
 								   }
 								   if(sr.symType.equals("expression")||(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
-									   localVariableLowerBound= new Float(0.2);
+									   localVariableLowerBound= new Float(1);
 								   else
 									   localVariableLowerBound= new Float(sr.sym_Float);
 								   tempCons.setLowerBound(localVariableLowerBound);
@@ -610,10 +612,9 @@ public class TransitionsAnalyzer
 									continue tokens;
 								}
 								float parameter=1;
-								// Only a bare clock name may follow here; a number, expression or
-								// parameter is rejected even though the next branch tests for
-								// them.
-								if((!sr.symType.equals("Id_Sym") && !sr.symType.equals("Float_Sym")) || sr.symType.equals("expression") || (sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
+								// A clock name, or a number, expression or parameter coefficient
+								// that the next branch reads, may follow here.
+								if(!sr.symType.equals("Id_Sym") && !sr.symType.equals("Float_Sym") && !sr.symType.equals("expression"))
 								{
 									sr.errorNumber = 11014;
 									return false;
@@ -677,8 +678,8 @@ public class TransitionsAnalyzer
 					}
 				}
 			} while(sr.GetNextToken());
-	// 哪些状态变量没有被初始化
-		if(tempVector.isEmpty())
+	// 哪些状态变量没有被初始化（只查从初始位置出发的转移）
+		if(tempVector.isEmpty() || SearchInitStates(from) < 0)
 			return true;
 		else
 		{ 
@@ -690,10 +691,8 @@ public class TransitionsAnalyzer
 	//	判断是否是参数
 	boolean iscanshu(String s)
 	{
-		// canshu holds parameter names separated by semicolons, compared after trimming. Both
-		// strings are compared with !=, so only the empty literal itself, or a string identical to
-		// it, counts as having no parameters.
-		if(canshu!=""&&s!="")
+		// canshu holds parameter names separated by semicolons, compared after trimming.
+		if(!canshu.isEmpty()&&!s.isEmpty())
 		{
 			String[] result=canshu.split("\\;");
 		   for(int i=0;i<result.length;i++)

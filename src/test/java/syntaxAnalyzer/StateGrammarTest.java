@@ -14,7 +14,7 @@ import dalmenia.hybridautomata.ChangeRate;
 import dalmenia.hybridautomata.HybridAutomata;
 import dalmenia.hybridautomata.State;
 
-/** The state grammar of the syntax analyzer: invariants, change rates and the initial location. */
+/** The grammar of the syntax analyzer: invariants, change rates, guards and the initial location. */
 public class StateGrammarTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -29,6 +29,10 @@ public class StateGrammarTest {
 				.replace("<invariant>x&lt;=10</invariant><changerate>cr(x):=1</changerate>",
 						"<invariant>" + invariant.replace("<", "&lt;").replace(">", "&gt;") + "</invariant><changerate>"
 								+ changerate + "</changerate>");
+		return analyzeText(text, parameters);
+	}
+
+	private String analyzeText(String text, String parameters) throws Exception {
 		File f = folder.newFile();
 		Files.writeString(f.toPath(), text);
 		automaton = new HybridAutomata(f.getPath());
@@ -78,6 +82,16 @@ public class StateGrammarTest {
 	public void templateParametersStandForNumbers() throws Exception {
 		assertEquals("", analyze("x<=p", "cr(x):=[q,p]", "p;q"));
 		assertTrue(analyze("x<=p", "cr(x):=1", null).startsWith("Error happens at: \"Automaton States\""));
+	}
+
+	@Test
+	public void transitionGuardsAndUnreadableFiles() throws Exception {
+		String text = new String(getClass().getResourceAsStream("/demo.ha").readAllBytes(), "UTF-8");
+		String t0 = text.substring(text.indexOf("<transition>"), text.indexOf("</transition>") + "</transition>".length());
+		assertEquals("", analyzeText(text.replace(t0, "").replace("</automata>", t0 + "</automata>"), null));
+		File none = new File(folder.getRoot(), "none.ha");
+		assertTrue(new Analyzer(none.getPath(), new HybridAutomata(none.getPath())).startAnalyzing() == false);
+		assertTrue(Analyzer.errMessage, Analyzer.errMessage.contains("The automata file can not be read"));
 	}
 
 	@Test

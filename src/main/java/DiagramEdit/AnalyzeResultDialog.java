@@ -29,7 +29,6 @@ public class AnalyzeResultDialog extends JDialog {
 		setMinimumSize(new Dimension(760, 500));
 		setSize(new Dimension(760, 500));
 		setPreferredSize(new Dimension(760, 500));
-		setSize(760, 500);
 		setLocation(300, 200);
 		jta_result = new JTextArea();
 		jta_result.setAutoscrolls(true);

@@ -82,7 +82,7 @@ public class DrawPanel extends JScrollPane implements MouseListener, MouseMotion
 		// transition being drawn, then the single selected state on top.
 		ListIterator<State> iter_state = graphicsentity.states.listIterator();
 		while (iter_state.hasNext()) {
-			iter_state.next().draw((Graphics2D) g);
+			iter_state.next().draw(g2);
 		}
 
 		if (graphicsentity.select_states != null) {
@@ -94,7 +94,7 @@ public class DrawPanel extends JScrollPane implements MouseListener, MouseMotion
 		ListIterator<Transition> iter_transition = graphicsentity.transitions
 				.listIterator();
 		while (iter_transition.hasNext()) {
-			iter_transition.next().draw((Graphics2D) g);
+			iter_transition.next().draw(g2);
 		}
 		if (graphicsentity.isAllowshowtip()
 				&& graphicsentity.select_one_transition != null
@@ -102,7 +102,7 @@ public class DrawPanel extends JScrollPane implements MouseListener, MouseMotion
 			graphicsentity.select_one_transition.drawTipText(g2);
 		}
 		if (graphicsentity.new_transition != null) {
-			graphicsentity.new_transition.draw((Graphics2D) g);
+			graphicsentity.new_transition.draw(g2);
 		}
 		if (graphicsentity.select_one_state != null) {
 			graphicsentity.select_one_state.drawBorder(g2);

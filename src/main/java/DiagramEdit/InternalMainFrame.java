@@ -64,7 +64,7 @@ public class InternalMainFrame extends JInternalFrame {
 	
 	private JMenu menu_option;  //选项菜单
 	private JCheckBoxMenuItem jcbmi_allowshowtip;  //允许显示提示信息的选择框
-	private JCheckBoxMenuItem canshu;
+	private JCheckBoxMenuItem jcbmi_template;
 	
 	private JPanel mainPanel;		//主面板
 	
@@ -86,8 +86,8 @@ public class InternalMainFrame extends JInternalFrame {
 	
 	private JLabel jlb_name;			//显示名字的标签组件
 	private JTextField jtf_name;		//显示名字的文本框组件
-	private JLabel jlb_parameter;		//参数标签组件
-	private JTextField jtf_parameter;	//参数文本框组件
+	private JLabel jlb_variables;		//参数标签组件
+	private JTextField jtf_variables;	//参数文本框组件
 	private JLabel jlb_sharevariable1;
 	private JTextField jtf_sharevariable1;
 	private JLabel jlb_sharevariable2;
@@ -137,7 +137,6 @@ public class InternalMainFrame extends JInternalFrame {
 	{
 		handle_this=this;
 		graphicsentity=new GraphicsEntity(this);
-		InternalMainFrame mf=this;
 		setTitle("Diagram Edit Tool");
 		setBackground(Color.WHITE);
 	    setMinimumSize(new Dimension(440, 300));		
@@ -155,7 +154,7 @@ public class InternalMainFrame extends JInternalFrame {
 		
 		menu_option = new JMenu(" Option ");//选项
 		jcbmi_allowshowtip=new JCheckBoxMenuItem("Show Information");//显示信息
-		canshu=new JCheckBoxMenuItem("template");//模版
+		jcbmi_template=new JCheckBoxMenuItem("template");//模版
 		// jpl_draw is assigned further down in this constructor. These listeners dereference it
 		// only when the item changes, which happens after construction.
 		jcbmi_allowshowtip.addItemListener(new ItemListener()//添加项目监听
@@ -168,10 +167,10 @@ public class InternalMainFrame extends JInternalFrame {
 			}
 		});
 		
-		canshu.addItemListener(new ItemListener()//添加项目监听
+		jcbmi_template.addItemListener(new ItemListener()//添加项目监听
 		{
 			public void itemStateChanged(ItemEvent ae) {
-				if(canshu.isSelected())
+				if(jcbmi_template.isSelected())
 				{jpl_draw.graphicsentity.setcanshu(true);
 				 jlb_canshu.setVisible(true);
 				 jtf_canshu.setVisible(true);
@@ -262,17 +261,17 @@ public class InternalMainFrame extends JInternalFrame {
 					);
 		
 		
-		jlb_parameter = new JLabel("Variables:");//变量
-		jtf_parameter = new JTextField("");//单行文本框，內容为空
-		jtf_parameter.setBackground(Color.WHITE);
-		jtf_parameter.addKeyListener(new KeyListener()//添加按键监听
+		jlb_variables = new JLabel("Variables:");//变量
+		jtf_variables = new JTextField("");//单行文本框，內容为空
+		jtf_variables.setBackground(Color.WHITE);
+		jtf_variables.addKeyListener(new KeyListener()//添加按键监听
 				{ 
 		
 			public void keyPressed(KeyEvent e) { }
 					
 			public void keyReleased(KeyEvent e) {
 				//将文本框内容同步到 graphicsentity 的变量
-				graphicsentity.setVariables(jtf_parameter.getText());
+				graphicsentity.setVariables(jtf_variables.getText());
 					}
 					
 			public void keyTyped(KeyEvent e) { }
@@ -328,7 +327,7 @@ public class InternalMainFrame extends JInternalFrame {
 		menuBar.add(menu_file);
 		
 		menu_option.add(jcbmi_allowshowtip);
-		menu_option.add(canshu);
+		menu_option.add(jcbmi_template);
 		
 		menuBar.add(menu_option);
 		
@@ -386,15 +385,15 @@ public class InternalMainFrame extends JInternalFrame {
 		spl_top.putConstraint(SpringLayout.EAST, jtf_name, 100, SpringLayout.EAST, jlb_name);
 		spl_top.putConstraint(SpringLayout.WEST, jtf_name, 10, SpringLayout.EAST, jlb_name);
 		
-		jpl_top.add(jlb_parameter);
-		jpl_top.add(jtf_parameter);
-		spl_top.putConstraint(SpringLayout.NORTH, jlb_parameter, 2, SpringLayout.NORTH, jpl_top);
-		spl_top.putConstraint(SpringLayout.SOUTH, jlb_parameter, -2, SpringLayout.SOUTH, jpl_top);
-		spl_top.putConstraint(SpringLayout.NORTH, jtf_parameter, 2, SpringLayout.NORTH, jpl_top);
-		spl_top.putConstraint(SpringLayout.SOUTH, jtf_parameter, -2, SpringLayout.SOUTH, jpl_top);
-		spl_top.putConstraint(SpringLayout.WEST, jlb_parameter, 10, SpringLayout.EAST, jtf_name);
-		spl_top.putConstraint(SpringLayout.EAST, jtf_parameter, 150, SpringLayout.EAST, jlb_parameter);
-		spl_top.putConstraint(SpringLayout.WEST, jtf_parameter, 10, SpringLayout.EAST, jlb_parameter);
+		jpl_top.add(jlb_variables);
+		jpl_top.add(jtf_variables);
+		spl_top.putConstraint(SpringLayout.NORTH, jlb_variables, 2, SpringLayout.NORTH, jpl_top);
+		spl_top.putConstraint(SpringLayout.SOUTH, jlb_variables, -2, SpringLayout.SOUTH, jpl_top);
+		spl_top.putConstraint(SpringLayout.NORTH, jtf_variables, 2, SpringLayout.NORTH, jpl_top);
+		spl_top.putConstraint(SpringLayout.SOUTH, jtf_variables, -2, SpringLayout.SOUTH, jpl_top);
+		spl_top.putConstraint(SpringLayout.WEST, jlb_variables, 10, SpringLayout.EAST, jtf_name);
+		spl_top.putConstraint(SpringLayout.EAST, jtf_variables, 150, SpringLayout.EAST, jlb_variables);
+		spl_top.putConstraint(SpringLayout.WEST, jtf_variables, 10, SpringLayout.EAST, jlb_variables);
 		
 		jpl_top.add(jlb_canshu);
 		jpl_top.add(jtf_canshu);
@@ -402,7 +401,7 @@ public class InternalMainFrame extends JInternalFrame {
 		spl_top.putConstraint(SpringLayout.SOUTH, jlb_canshu, -2, SpringLayout.SOUTH, jpl_top);
 		spl_top.putConstraint(SpringLayout.NORTH, jtf_canshu, 2, SpringLayout.NORTH, jpl_top);
 		spl_top.putConstraint(SpringLayout.SOUTH, jtf_canshu, -2, SpringLayout.SOUTH, jpl_top);
-		spl_top.putConstraint(SpringLayout.WEST, jlb_canshu, 10, SpringLayout.EAST, jtf_parameter);
+		spl_top.putConstraint(SpringLayout.WEST, jlb_canshu, 10, SpringLayout.EAST, jtf_variables);
 		spl_top.putConstraint(SpringLayout.EAST, jtf_canshu, 125, SpringLayout.EAST, jlb_canshu);
 		spl_top.putConstraint(SpringLayout.WEST, jtf_canshu, 10, SpringLayout.EAST, jlb_canshu);
 		
@@ -492,7 +491,7 @@ public class InternalMainFrame extends JInternalFrame {
 				handle_this.graphicsentity.writeIntoXMLFile(file);
 				HybridAutomata ha =new HybridAutomata(file.getAbsolutePath());
 				Analyzer analyzer;
-				if(canshu.isSelected())
+				if(jcbmi_template.isSelected())
 				{
 					// In template mode the analyzer also gets the parameter string held by the
 					// entity.
@@ -561,7 +560,7 @@ public class InternalMainFrame extends JInternalFrame {
 			graphicsentity.clear();
 			handle_this.file=null;
 			jtf_name.setText("");
-			handle_this.jtf_parameter.setText("");
+			handle_this.jtf_variables.setText("");
 			handle_this.jtf_sharevariable1.setText("");
 			handle_this.jtf_sharevariable2.setText("");
 			handle_this.jtf_canshu.setText("");
@@ -625,7 +624,7 @@ public class InternalMainFrame extends JInternalFrame {
 		public void actionPerformed(ActionEvent ae) {
 			
 			handle_this.graphicsentity.name=handle_this.jtf_name.getText();
-			handle_this.graphicsentity.setVariables(handle_this.jtf_parameter.getText());
+			handle_this.graphicsentity.setVariables(handle_this.jtf_variables.getText());
 			handle_this.graphicsentity.setsharevariables1(handle_this.jtf_sharevariable1.getText());
 			handle_this.graphicsentity.setsharevariables2(handle_this.jtf_sharevariable2.getText());
 			handle_this.graphicsentity.setcanshustr(handle_this.jtf_canshu.getText());
@@ -674,8 +673,6 @@ public class InternalMainFrame extends JInternalFrame {
 				}
 				else
 				{
-					Object[] options = { "OK", "CANCEL" };
-					JOptionPane p=new JOptionPane();
 					int value=JOptionPane.showConfirmDialog(null,"Do you really want to overwrite this file!", "Warning",JOptionPane.YES_NO_OPTION);
 					  // Anything but YES, closing the dialog too, leaves both the existing file and
 					  // the file field untouched.
@@ -754,7 +751,7 @@ public class InternalMainFrame extends JInternalFrame {
 			// the entity's current values.
 			handle_this.jtf_name.setText(handle_this.graphicsentity.getName());
 			handle_this.jtf_canshu.setText(handle_this.graphicsentity.getcanshustr());
-			handle_this.jtf_parameter.setText(handle_this.graphicsentity.getVariables());
+			handle_this.jtf_variables.setText(handle_this.graphicsentity.getVariables());
 			handle_this.jtf_sharevariable1.setText(handle_this.graphicsentity.getsharevariables1());
 			handle_this.jtf_sharevariable2.setText(handle_this.graphicsentity.getsharevariables2());
 			

@@ -18,7 +18,7 @@ public class Stack {
 	 */
 	public String Pop() {
 		if (index > -1) {
-			String temp = new String(stringarray[index]);
+			String temp = stringarray[index];
 			index--;
 			return temp;
 		}

@@ -65,10 +65,6 @@ public class StateEditor extends JDialog implements ActionListener {
         jtx_comment = new JTextArea();
         jtx_comment.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.LIGHT_GRAY));
         jtx_comment.setLineWrap(true);
-        // These field buttons are never added to the layout or given listeners; the constructor
-        // builds its own local OK and Cancel buttons further down.
-        this.btn_ok = new JButton("  OK  ");
-        this.btn_cancel = new JButton("Cancel");
 
         this.setLayout(new BorderLayout());
         content = new JTabbedPane();
@@ -131,9 +127,9 @@ public class StateEditor extends JDialog implements ActionListener {
         Box h_b = Box.createHorizontalBox();
         // Right-to-left orientation puts OK at the right edge, with Cancel to its left.
         h_b.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
-        JButton btn_ok = new JButton("  OK  ");
+        btn_ok = new JButton("  OK  ");
         btn_ok.addActionListener(this);
-        JButton btn_cancel = new JButton("Cancel");
+        btn_cancel = new JButton("Cancel");
         btn_cancel.addActionListener(this);
         h_b.add(btn_ok);
         h_b.add(btn_cancel);

@@ -78,10 +78,9 @@ public class Transition {
     }
 
     /**
-     * Despite the get prefix, this replaces the bend-point list with the given vector, which is
-     * stored by reference.
+     * Replaces the bend-point list with the given vector, which is stored by reference.
      */
-    public void getBendpoints(Vector<Point> bendpoints) {
+    public void setBendpoints(Vector<Point> bendpoints) {
         this.bendpoints = bendpoints;
     }
 
@@ -130,9 +129,9 @@ public class Transition {
      * middle point and both States are shared with the original.
      */
     public Transition(Transition trst) {
-        this.guard = new String(trst.guard);
-        this.name = new String(trst.name);
-        this.reset = new String(trst.reset);
+        this.guard = trst.guard;
+        this.name = trst.name;
+        this.reset = trst.reset;
         this.initial = trst.initial;
         this.bendpoints = new Vector<Point>(trst.bendpoints);
         this.source = trst.source;
@@ -176,10 +175,8 @@ public class Transition {
         if (j < 1) {
             return;
         }
-        double distancebegin = 0;
-        double distanceend = 0;
-        distancebegin = Point.distance(bendpoints.get(i).x, bendpoints.get(i).y, bendpoints.get(i + 1).x, bendpoints.get(i + 1).y);
-        distanceend = Point.distance(bendpoints.get(j - 1).x, bendpoints.get(j - 1).y, bendpoints.get(j).x, bendpoints.get(j).y);
+        double distancebegin = Point.distance(bendpoints.get(i).x, bendpoints.get(i).y, bendpoints.get(i + 1).x, bendpoints.get(i + 1).y);
+        double distanceend = Point.distance(bendpoints.get(j - 1).x, bendpoints.get(j - 1).y, bendpoints.get(j).x, bendpoints.get(j).y);
 
         // Example: points (0,0),(10,0),(30,0). begin=10 and end=20, so end drops to 10 and i moves
         // to 1. The loop then stops with the leftover end distance at 10.

@@ -64,8 +64,6 @@ public class TransitionEidtor extends JDialog implements ActionListener {
 		jtx_comment.setLineWrap(true);
 		content = new JTabbedPane();
 
-		content = new JTabbedPane();
-
 		JPanel jpl_top = new JPanel();
 		SpringLayout spl_top = new SpringLayout();
 		jpl_top.setLayout(spl_top);
@@ -91,24 +89,24 @@ public class TransitionEidtor extends JDialog implements ActionListener {
 		JPanel edit = new JPanel(new GridLayout(2, 1));
 
 		// guard
-		JPanel jpl_invariant = new JPanel(new BorderLayout());
-		JScrollPane jsp_jta_invariant = new JScrollPane(jta_guard);
-		jsp_jta_invariant.setAutoscrolls(true);
-		jsp_jta_invariant.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1,
+		JPanel jpl_guard = new JPanel(new BorderLayout());
+		JScrollPane jsp_jta_guard = new JScrollPane(jta_guard);
+		jsp_jta_guard.setAutoscrolls(true);
+		jsp_jta_guard.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1,
 				Color.LIGHT_GRAY));
-		jpl_invariant.add(jlb_guard, BorderLayout.NORTH);
-		jpl_invariant.add(jsp_jta_invariant, BorderLayout.CENTER);
-		edit.add(jpl_invariant);
+		jpl_guard.add(jlb_guard, BorderLayout.NORTH);
+		jpl_guard.add(jsp_jta_guard, BorderLayout.CENTER);
+		edit.add(jpl_guard);
 
 		// reset
-		JPanel jpl_changeRate = new JPanel(new BorderLayout());
-		JScrollPane jsp_jta_changeRate = new JScrollPane(jta_reset);
-		jsp_jta_changeRate.setAutoscrolls(true);
-		jsp_jta_changeRate.setBorder(BorderFactory.createMatteBorder(1, 1, 1,
+		JPanel jpl_reset = new JPanel(new BorderLayout());
+		JScrollPane jsp_jta_reset = new JScrollPane(jta_reset);
+		jsp_jta_reset.setAutoscrolls(true);
+		jsp_jta_reset.setBorder(BorderFactory.createMatteBorder(1, 1, 1,
 				1, Color.LIGHT_GRAY));
-		jpl_changeRate.add(jlb_reset, BorderLayout.NORTH);
-		jpl_changeRate.add(jsp_jta_changeRate, BorderLayout.CENTER);
-		edit.add(jpl_changeRate);
+		jpl_reset.add(jlb_reset, BorderLayout.NORTH);
+		jpl_reset.add(jsp_jta_reset, BorderLayout.CENTER);
+		edit.add(jpl_reset);
 		jpl_center.add(edit, BorderLayout.CENTER);
 		jpl_center.add(jcb_initial, BorderLayout.SOUTH);
 
@@ -132,10 +130,9 @@ public class TransitionEidtor extends JDialog implements ActionListener {
 		Box h_b = Box.createHorizontalBox();
 		// Right-to-left orientation with trailing glue keeps the buttons against the east edge.
 		h_b.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
-		// These locals shadow the btn_ok and btn_cancel fields, which stay null; actionPerformed
-		// tells the buttons apart by label, not by reference.
-		JButton btn_ok = new JButton("  OK  ");
-		JButton btn_cancel = new JButton("Cancel");
+		// actionPerformed tells the buttons apart by label, not by reference.
+		btn_ok = new JButton("  OK  ");
+		btn_cancel = new JButton("Cancel");
 		btn_ok.addActionListener(this);
 		btn_cancel.addActionListener(this);
 		h_b.add(btn_ok);

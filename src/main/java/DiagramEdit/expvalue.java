@@ -114,7 +114,7 @@ public class expvalue {
 	// s1 holds the variable coefficients, s0 the constant terms
 	public void jisuan(String token,Stack s1,Stack s0)
 		{
-			   String valuename=new String("");
+			   String valuename="";
 			   if (isdigitorvalue(token)==0)
 			   {
 				   s1.Push("0");
@@ -137,10 +137,10 @@ public class expvalue {
 					   s0.Push("0");
 				   }   
 			   }
-			   String  data1_1=new String();
-			   String  data1_0=new String();
-			   String  data2_1=new String();
-			   String  data2_0=new String();
+			   String  data1_1="";
+			   String  data1_0="";
+			   String  data2_1="";
+			   String  data2_0="";
 			   if (isdigitorvalue(token)==-1)
 			   {
 				   // The first pop gives the right operand, so '-' computes second minus first,
@@ -230,8 +230,8 @@ public class expvalue {
 		// At most 1000 tokens; longer input overflows the array.
 		String[] token=new String[1000];
 		int count=0;
-		String expr=new String(e.trim()+'#');
-		String valuename=new String("");
+		String expr=e.trim()+'#';
+		String valuename="";
 		int tokenbeginindex =0;
 		for(int i =0;i<expr.length();)
 		{	
@@ -346,15 +346,14 @@ public class expvalue {
 		}
 		   			Stack stack = new Stack();
 		   			stack.Push("#");
-		   			String temp = new String(token[0]);
-		   			String temp2 = new String("");
-		   			String op = new String("");
+		   			String temp = token[0];
+		   			String temp2 = "";
+		   			String op = "";
 		   			int c = 1;
 		   			Stack s1 = new Stack();
 		   			Stack s0 = new Stack();
-		   		// Reference comparison with "#". It matches because the "#" token is produced by
-		   		// substring of length 1 only through the literal... it relies on identity, not on
-		   		// content.
+		   		// Reference comparison with "#": a token cut from the input is never the literal, so
+		   		// the loop ends when the final "#" pops the one on the stack.
 		   		while (!stack.IsEmpty()&& !(temp == "#"))
 		   			{
 		   				if (isdigitorvalue(temp) >= 0)
@@ -390,10 +389,8 @@ public class expvalue {
 		   					}
 		   				}
 		   			}
-		   		String d1=new String("");
-				String d0=new String("");
-				d1=s1.Pop();
-				d0=s0.Pop();
+		   		String d1=s1.Pop();
+				String d0=s0.Pop();
 				// Tolerance of 1e-5 treats coefficients near 0 or 1 as exact, so 0.999999x prints
 				// as the bare name.
 				if ((Double.parseDouble(d1)-0) < 1e-5 && (Double.parseDouble(d1)-0  > -1e-5))

@@ -99,7 +99,7 @@ public class gen {
      * around "[a,b]".
      */
     static String cut(String exp,int type){
-    	String newstring = new String("");
+    	String newstring = "";
     	expvalue expval = new expvalue();
     	switch(type){
     	case 1://按比较运算符和分号切分，逐段求值
@@ -305,7 +305,7 @@ public class gen {
  * @param type：需要转换的表达式类型1:guard; 2:changerate 3:reset
  */
     static String change(String expr,String[]canshu,String[] args, int type){
-    	String newstring = new String("");
+    	String newstring = "";
         int index;
        // canshu and args are paired by position; args must be at least as long as canshu. An
        // empty name, as from an empty parameter attribute, is skipped.
@@ -345,8 +345,8 @@ public class gen {
     public static String parseex(String exp,int type){
     	double tmp = 0;
     	boolean is=false;
-    	String exp1 = new String("");
-    	String newstr = new String("");
+    	String exp1 = "";
+    	String newstr = "";
     	ComplierMain comp = new ComplierMain();
     	switch(type){
     	case 1:
@@ -489,7 +489,7 @@ public class gen {
      */
     public static String loadfromxml(Node root_old, NodeList lstStates, NodeList lstTrans,
     		String[] args,int automataindex,String targetpath, String[] labelarray){
-    	String return_path = new String("");
+    	String return_path = "";
     	try {
 			//获得自动机属性
             NamedNodeMap attributes =root_old.getAttributes();
@@ -579,10 +579,10 @@ public class gen {
             			 changerate_element.appendChild(tChangeRate);
             		 }
             		 if(tmplst.item(j).getNodeName()=="constraint"&&tmplst.item(j).hasChildNodes()){
-            			 String x = new String("");
-            			 String y = new String("");
-            			 String height = new String("");
-            			 String width = new String("");
+            			 String x = "";
+            			 String y = "";
+            			 String height = "";
+            			 String width = "";
             			 x=tmplst.item(j).getAttributes().getNamedItem("x").getNodeValue();
             			 y=tmplst.item(j).getAttributes().getNamedItem("y").getNodeValue();
             			 NodeList temp = tmplst.item(j).getChildNodes();
@@ -600,10 +600,10 @@ public class gen {
             			 state_element.appendChild(constraint_element);
             			 constraint_element.setAttribute("x", x);
             			 constraint_element.setAttribute("y", y);
-            			 Element hegiht_constraint_element = doc.createElement("height");
-            			 constraint_element.appendChild(hegiht_constraint_element);
+            			 Element height_constraint_element = doc.createElement("height");
+            			 constraint_element.appendChild(height_constraint_element);
             			 Text tHeight = doc.createTextNode(height);
-            			 hegiht_constraint_element.appendChild(tHeight);
+            			 height_constraint_element.appendChild(tHeight);
             			 Element width_constraint_element = doc.createElement("width");
             			 constraint_element.appendChild(width_constraint_element);
             			 Text tWidth = doc.createTextNode(width);
@@ -686,8 +686,8 @@ public class gen {
                  		
             		 }
             		 if(tmplst.item(j).getNodeName()=="bendpoints"&&tmplst.item(j).hasChildNodes()){
-            			 String x = new String("");
-            			 String y = new String("");
+            			 String x = "";
+            			 String y = "";
             			 Element bendpoints_element = doc.createElement("bendpoints");
             			 transition_element.appendChild(bendpoints_element);
             			 NodeList temp = tmplst.item(j).getChildNodes();

@@ -43,7 +43,7 @@ public class ExpComplier {
         Stack<Character> stkParser = new Stack<Character>();
         Stack<Integer> stkParserNum = new Stack<Integer>();
         String tmpStr, tmpNumBuffer;
-        tmpStr = new String(strExpressionBuf);
+        tmpStr = strExpressionBuf;
         tmpNumBuffer = "";
         // The '#' sentinels at both ends open and close the operator stack, so every pending
         // operator is flushed to the token list when the trailing '#' arrives.
@@ -64,9 +64,6 @@ public class ExpComplier {
                     {
                         switch (nLastState) {
                             case 0: {
-                                // A digit right after the leading state records nothing here, so
-                                // in "12+3" the first '1' is never buffered and only "2" is
-                                // parsed.
                                 tmpNumBuffer = "";
                             }
                             break;
@@ -92,15 +89,14 @@ public class ExpComplier {
                             case 1: {
                                 // Leaving a number: the buffered text becomes one NumberToken in
                                 // postfix order before the operator is handled.
-                                NumberToken tmpNumbetTk = new NumberToken();
+                                NumberToken numberToken = new NumberToken();
                                 try {
-                                    tmpNumbetTk.setValue(Double.parseDouble(tmpNumBuffer));
+                                    numberToken.setValue(Double.parseDouble(tmpNumBuffer));
                                 } catch (NumberFormatException ec) {
                                     strLastErrInfo = "at" + nPos + " Bad Number";
                                     return false;
                                 }
-                                ExpToken currentToken = tmpNumbetTk;
-                                tokenCalBuf.add(currentToken);
+                                tokenCalBuf.add(numberToken);
                             }
                             break;
                             case 2: {
@@ -109,8 +105,7 @@ public class ExpComplier {
                                 // binary. The sign goes on the stack without reducing the pending
                                 // operator, so "2*-3" is 2*(0-3).
                                 if ((cCurrent == '+' || cCurrent == '-') && cLast != ')') {
-                                    ExpToken currentToken = new NumberToken(0);
-                                    tokenCalBuf.add(currentToken);
+                                    tokenCalBuf.add(new NumberToken(0));
                                     stkParser.push(cCurrent);
                                     stkParserNum.push(nLastState);
                                     continue;
@@ -157,23 +152,20 @@ public class ExpComplier {
                 // Only the opening sentinel may land on an empty stack; any other operator here
                 // means the closing '#' already emptied it.
                 if (cToken == '#') {
-                    opstk.push(new Character(cToken));
-                    opNumstk.push(new Integer(laststate));
+                    opstk.push(cToken);
+                    opNumstk.push(laststate);
                     return true;
                 } else {
                     strLastErrInfo = "at" + currentpos + " stack err";
                     return false;
                 }
             }
-            char tmpStkToken = opstk.peek()
-                    ;
-            @SuppressWarnings("unused")
-            int tmpStkNum = opNumstk.peek();
+            char tmpStkToken = opstk.peek();
             switch (compareOpLevel(tmpStkToken, cToken)) {
                 case -1:
                 {
-                    opstk.push(new Character(cToken));
-                    opNumstk.push(new Integer(laststate));
+                    opstk.push(cToken);
+                    opNumstk.push(laststate);
                     return true;
                 }
                 case 0:
@@ -253,13 +245,13 @@ public class ExpComplier {
             while (true) {
                 if (tokenCalBuf.isEmpty())
                     break;
-                ExpToken CurrentToken = tokenCalBuf.removeFirst();
-                switch (CurrentToken.getTokenType()) {
+                ExpToken currentToken = tokenCalBuf.removeFirst();
+                switch (currentToken.getTokenType()) {
                     case ExpToken.TOKEN_NUMBER_CONST:
-                        stkCalc.push((OpObj) CurrentToken);
+                        stkCalc.push((OpObj) currentToken);
                         break;
                     case ExpToken.TOKEN_OPERATION:
-                        if (!((OperationToken) CurrentToken).Calc(stkCalc)) {
+                        if (!((OperationToken) currentToken).Calc(stkCalc)) {
                             strLastErrInfo = "error when exec op";
                             return false;
                         }
@@ -270,7 +262,7 @@ public class ExpComplier {
             if (stkCalc.isEmpty())
                 ans.value = 0;
             else
-                ans.value = (stkCalc.pop()).getValue();
+                ans.value = stkCalc.pop().getValue();
             // More than one value left means the tokens did not reduce to a single result.
             if (!(stkCalc.isEmpty())) {
                 strLastErrInfo = "stack err";

@@ -9,8 +9,7 @@ public class OpMinus extends OperationToken {
     @Override
     public boolean Calc(Stack<OpObj> objStack) {
         // Any count other than 1 or 2 fails the operation.
-        int nArgNum = getArgNum();
-        switch (nArgNum) {
+        switch (getArgNum()) {
             case 2:
                 return Calc2(objStack);
             case 1:

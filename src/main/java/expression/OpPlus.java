@@ -8,8 +8,7 @@ import java.util.Stack;
 public class OpPlus extends OperationToken {
     @Override
     public boolean Calc(Stack<OpObj> objStack) {
-        int nArgNum = getArgNum();
-        switch (nArgNum) {
+        switch (getArgNum()) {
             case 2:
                 return Calc2(objStack);
             case 1:

@@ -168,10 +168,9 @@ public class MainCore implements Runnable {
     public void loadtemplate(String file1, String file2){
         long begintime = System.currentTimeMillis();//时间
         try {
-            String tmps = file1;
             // Only the text between the first and second dot is checked. "/icon/bound.sbs" gives
             // "sbs", while a name with no dot throws, and the exception is printed.
-            String[] tps = tmps.split("\\.");   //将字符串string按.分隔开来
+            String[] tps = file1.split("\\.");   //将字符串string按.分隔开来
             if (tps[1].equals("sbs")) {     //判断文档是否为sbs格式文档
                 hat = new TemplateAutomata(file1, file2); //构造带边界信息的模板自动机
                 System.out.println("Time for load template:" + (System.currentTimeMillis() - begintime) + "ms");

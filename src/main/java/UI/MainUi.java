@@ -20,10 +20,8 @@ public class MainUi extends JFrame{
     public static void main(String[] args) {
         //默认模板和链接：
         TrainControl train = new TrainControl();
-        String path1 = "";
-        String path2 = "";
-        path1="/icon/bound.sbs";
-        path2="/icon/trains.hat";
+        String path1 = "/icon/bound.sbs";
+        String path2 = "/icon/trains.hat";
         MainCore maincore=new MainCore(path1,path2,train);
         MainUi frame=new MainUi(train,maincore);
 

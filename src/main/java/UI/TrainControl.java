@@ -23,7 +23,7 @@ public class TrainControl implements Runnable {
     private int brakecount = 0;
     private int adjust_count = 0;
     private int computer_count = 0;
-    private int curis_max;  //匀速阶段最大循环次数
+    private int cruise_max;  //匀速阶段最大循环次数
     private int count = 0;  //正常运行过程中的循环次数
     private String message;//bach的通信信息
     private volatile Boolean is_verify;
@@ -42,7 +42,7 @@ public class TrainControl implements Runnable {
         v_brake = 70;   //减速阶段的运行速度
         // Integer average of the start and cruise speeds. (70+100)/2 = 85, which is 8.5 units per
         // tick.
-        v_adjust = (int)(v_computer+v_cruise)/2;   //调整阶段的运行速度
+        v_adjust = (v_computer+v_cruise)/2;   //调整阶段的运行速度
         x = 0; //初始位置
         sbd1 = 60;
         sbd2 = 60;
@@ -54,7 +54,7 @@ public class TrainControl implements Runnable {
         brakecount = 0;
         adjust_count = 0;
         computer_count = 0;
-        curis_max = 2;
+        cruise_max = 2;
         count = 0;
         this.is_verify = false;
         misssig = false;
@@ -72,7 +72,7 @@ public class TrainControl implements Runnable {
         v_computer = 70;    //加速阶段的初始速度
         v_cruise = 100; //匀速阶段的运行速度
         v_brake = 70;   //减速阶段的运行速度
-        v_adjust = (int)(v_computer+v_cruise)/2;   //调整阶段的运行速度
+        v_adjust = (v_computer+v_cruise)/2;   //调整阶段的运行速度
         x = 0; //初始位置
 
         sbd1 = 60;
@@ -85,7 +85,7 @@ public class TrainControl implements Runnable {
         brakecount = 0;
         adjust_count = 0;
         computer_count = 0;
-        curis_max = 2;
+        cruise_max = 2;
         count = 0;
         this.is_verify = false;
         misssig = false;
@@ -182,7 +182,7 @@ public class TrainControl implements Runnable {
                 }else if(computer_count>=1&&adjust_count<2){
                     mode = 2;
                     adjust_count++;
-                }else if(adjust_count>=2&&cruise_count<curis_max){
+                }else if(adjust_count>=2&&cruise_count<cruise_max){
                     mode = 3;
                     cruise_count++;
                 }else {

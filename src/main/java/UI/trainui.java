@@ -45,7 +45,7 @@ class trainui extends JPanel implements Runnable {
     Thread t_paint;
 
     int mode_select; //模式选择
-    Image tempImage = null;
+    Image trainimg = null;
     JScrollPane jsp;
     Image bz = null;
     Image right = null;
@@ -67,16 +67,15 @@ class trainui extends JPanel implements Runnable {
         this.train = train;
         this.maincore = maincore;
         this.setLayout(new BorderLayout());
-        JTextArea ta = new JTextArea("",10,20);
-        information = ta;
-        JScrollPane jsp = new JScrollPane(ta);
-        ta.setFont(new Font("Courier",Font.BOLD, 16));
+        information = new JTextArea("",10,20);
+        JScrollPane jsp = new JScrollPane(information);
+        information.setFont(new Font("Courier",Font.BOLD, 16));
 
         JPanel p2 = new JPanel( new GridLayout(1,2));
         add(p2,BorderLayout.SOUTH);
 
-        final JComboBox<String> index=new JComboBox<>(new String[]{"normal operation","abnormal operation","avoid abnormal operation with the monitoring of BACH"});//创建下拉列表框
-        index.setBounds(0, 0, 40, 20);
+        final JComboBox<String> jcb_mode=new JComboBox<>(new String[]{"normal operation","abnormal operation","avoid abnormal operation with the monitoring of BACH"});//创建下拉列表框
+        jcb_mode.setBounds(0, 0, 40, 20);
 
         p2.add(jsp);
         JPanel p3 = new JPanel();
@@ -86,14 +85,14 @@ class trainui extends JPanel implements Runnable {
         JLabel label = new JLabel("mode：");
         p3.add(label);
 
-        p3.add(index);
+        p3.add(jcb_mode);
 
         StartButton = new JButton("start");
         StartButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent ae) {
                 StartButton.setEnabled(false);
-                setpar(index.getSelectedIndex());
+                setpar(jcb_mode.getSelectedIndex());
 
             }
         });
@@ -101,7 +100,7 @@ class trainui extends JPanel implements Runnable {
 
         try{
             ImageIcon icon = new ImageIcon(InternalMainFrame.class.getResource("/icon/train2.png"));
-            tempImage = icon.getImage();
+            trainimg = icon.getImage();
 
             icon = new ImageIcon(InternalMainFrame.class.getResource("/icon/bz.png"));
             bz = icon.getImage();
@@ -215,8 +214,8 @@ class trainui extends JPanel implements Runnable {
         g.fillRect(train.getMa()+102,base+61,65,4);
 
         //小车的图片
-        g.drawImage(tempImage, x , base+50, this);
-        g.drawImage(tempImage, x2+100 , base+50, this);
+        g.drawImage(trainimg, x , base+50, this);
+        g.drawImage(trainimg, x2+100 , base+50, this);
 
         // Drawn once train 1 is more than 120 past ma.
         if(train.getX()>train.getMa()+120){

@@ -34,30 +34,30 @@ public class MainFrame extends JFrame implements ActionListener {
 
 	// 工作界面组件声明
 	// 图形编辑面板
-	public InternalMainFrame digramframe = new InternalMainFrame(this);
+	public InternalMainFrame diagramframe = new InternalMainFrame(this);
 	// 普通自动机调用面板
 	public check.UI.InternalMainFrame singlecheckframe;
 	// 复合自动机调用面板
-	public melroTix.ui.InternalMainFrame compliticalcheckframe;
+	public melroTix.ui.InternalMainFrame compositecheckframe;
 	// 欢迎面板
 	public InternalWelcomeFrame internalwelcomeframe;
 
 	/* 用户操作界面声明 */
 	private JMenuBar menuBar;
-	private JButton digrameditmenu;
+	private JButton diagrameditmenu;
 	private JButton singlecheckmenu;
-	private JButton compliticalcheckmenu;
+	private JButton compositecheckmenu;
 	private JButton aboutmenu;
 
 	public MainFrame() {
 		super("BACHOL");
 		// 图形编辑面板
-		digramframe.setVisible(true);
+		diagramframe.setVisible(true);
 		// Hiding the north pane only works while the frame uses a Basic look-and-feel UI; any
 		// other UI makes this cast throw.
-		BasicInternalFrameUI digramUI = (BasicInternalFrameUI) digramframe.getUI();
-		digramframe.setBorder(null);
-		digramUI.setNorthPane(null);
+		BasicInternalFrameUI diagramUI = (BasicInternalFrameUI) diagramframe.getUI();
+		diagramframe.setBorder(null);
+		diagramUI.setNorthPane(null);
 
 		// 普通自动机调用面板
 		singlecheckframe = new check.UI.InternalMainFrame();
@@ -67,11 +67,11 @@ public class MainFrame extends JFrame implements ActionListener {
 		singleCheckUI.setNorthPane(null);
 
 		// 复合自动机调用面板
-		compliticalcheckframe = new melroTix.ui.InternalMainFrame();
-		compliticalcheckframe.setVisible(true);
+		compositecheckframe = new melroTix.ui.InternalMainFrame();
+		compositecheckframe.setVisible(true);
 
-		BasicInternalFrameUI melroTixUI = (BasicInternalFrameUI) compliticalcheckframe.getUI();
-		compliticalcheckframe.setBorder(null);
+		BasicInternalFrameUI melroTixUI = (BasicInternalFrameUI) compositecheckframe.getUI();
+		compositecheckframe.setBorder(null);
 		melroTixUI.setNorthPane(null);
 
 		// 欢迎界面
@@ -83,10 +83,10 @@ public class MainFrame extends JFrame implements ActionListener {
 
 		// 组件初始化
 		menuBar = new JMenuBar();
-		digrameditmenu = new JButton("LHA Editor");
+		diagrameditmenu = new JButton("LHA Editor");
 
 		singlecheckmenu = new JButton("LHA Checker");
-		compliticalcheckmenu = new JButton("CLHA Checker");
+		compositecheckmenu = new JButton("CLHA Checker");
 		aboutmenu = new JButton("About");
 
 		// 组件属性设置
@@ -99,24 +99,24 @@ public class MainFrame extends JFrame implements ActionListener {
 		// at (50,50); the later setSize call overrides this size.
 		setBounds(inset, inset, screenSize.width - inset * 2, screenSize.height - inset * 2);
 		// 图形编辑界面监听
-		digrameditmenu.addMouseListener(new MouseListener() {
+		diagrameditmenu.addMouseListener(new MouseListener() {
 
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				// Only a single left click switches frames, and nothing happens if this frame is
 				// already selected.
-				if (e.getButton() == e.BUTTON1 && e.getClickCount() == 1)
+				if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 1)
 					try {
-						if (!digramframe.isSelected()) {
+						if (!diagramframe.isSelected()) {
 							// The other frames are deselected first so that only one internal
 							// frame is selected at any time.
 							singlecheckframe.setSelected(false);
-							compliticalcheckframe.setSelected(false);
+							compositecheckframe.setSelected(false);
 							internalwelcomeframe.setSelected(false);
-							digramframe.setSelected(true);
+							diagramframe.setSelected(true);
 							// Maximizing fills the desktop pane, covering the other frames, which
 							// stay inside the pane.
-							digramframe.setMaximum(true);
+							diagramframe.setMaximum(true);
 							// Each frame sets its own window size; the editor gets 900x600 and can
 							// be resized.
 							handle_this.setSize(900, 600);
@@ -154,11 +154,11 @@ public class MainFrame extends JFrame implements ActionListener {
 
 			@Override
 			public void mouseClicked(MouseEvent e) {
-				if (e.getButton() == e.BUTTON1 && e.getClickCount() == 1)
+				if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 1)
 					try {
 						if (!singlecheckframe.isSelected()) {
-							digramframe.setSelected(false);
-							compliticalcheckframe.setSelected(false);
+							diagramframe.setSelected(false);
+							compositecheckframe.setSelected(false);
 							internalwelcomeframe.setSelected(false);
 							singlecheckframe.setSelected(true);
 							singlecheckframe.setMaximum(true);
@@ -194,18 +194,18 @@ public class MainFrame extends JFrame implements ActionListener {
 		});
 
 		// 复合自动机界面监听
-		compliticalcheckmenu.addMouseListener(new MouseListener() {
+		compositecheckmenu.addMouseListener(new MouseListener() {
 
 			@Override
 			public void mouseClicked(MouseEvent e) {
-				if (e.getButton() == e.BUTTON1 && e.getClickCount() == 1)
+				if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 1)
 					try {
-						if (!compliticalcheckframe.isSelected()) {
-							digramframe.setSelected(false);
+						if (!compositecheckframe.isSelected()) {
+							diagramframe.setSelected(false);
 							singlecheckframe.setSelected(false);
 							internalwelcomeframe.setSelected(false);
-							compliticalcheckframe.setSelected(true);
-							compliticalcheckframe.setMaximum(true);
+							compositecheckframe.setSelected(true);
+							compositecheckframe.setMaximum(true);
 							handle_this.setResizable(true);
 							handle_this.setSize(500, 480);
 						}
@@ -242,12 +242,12 @@ public class MainFrame extends JFrame implements ActionListener {
 
 			@Override
 			public void mouseClicked(MouseEvent e) {
-				if (e.getButton() == e.BUTTON1 && e.getClickCount() == 1)
+				if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 1)
 					try {
 						if (!internalwelcomeframe.isSelected()) {
-							digramframe.setSelected(false);
+							diagramframe.setSelected(false);
 							singlecheckframe.setSelected(false);
-							compliticalcheckframe.setSelected(false);
+							compositecheckframe.setSelected(false);
 							internalwelcomeframe.setSelected(true);
 							internalwelcomeframe.setMaximum(true);
 							// The About page restores the startup state: a fixed 900x480 window.
@@ -282,9 +282,9 @@ public class MainFrame extends JFrame implements ActionListener {
 		});
 
 		// menuBar,将按钮加入菜单栏
-		menuBar.add(digrameditmenu);
+		menuBar.add(diagrameditmenu);
 		menuBar.add(singlecheckmenu);
-		menuBar.add(compliticalcheckmenu);
+		menuBar.add(compositecheckmenu);
 		menuBar.add(aboutmenu);
 		setJMenuBar(menuBar);
 
@@ -293,15 +293,15 @@ public class MainFrame extends JFrame implements ActionListener {
 		desktop.setAutoscrolls(true);
 		// Frames must be in the desktop pane before setMaximum and setSelected, since both act
 		// relative to the pane.
-		desktop.add(digramframe);
+		desktop.add(diagramframe);
 		desktop.add(singlecheckframe);
-		desktop.add(compliticalcheckframe);
+		desktop.add(compositecheckframe);
 		desktop.add(internalwelcomeframe);
 
 		try {
-			digramframe.setMaximum(false);
+			diagramframe.setMaximum(false);
 			singlecheckframe.setMaximum(false);
-			compliticalcheckframe.setMaximum(false);
+			compositecheckframe.setMaximum(false);
 			// Only the welcome frame starts maximized and selected, so it is the page shown at
 			// startup.
 			internalwelcomeframe.setMaximum(true);

@@ -21,7 +21,7 @@ public class MainFrameTest {
 		assertTrue(window.internalwelcomeframe.isMaximum());
 		assertTrue(Ui.find(window.internalwelcomeframe, JLabel.class, l -> true).getIcon().getIconWidth() > 0);
 		String[] buttons = { "LHA Editor", "LHA Checker", "CLHA Checker", "About" };
-		JInternalFrame[] pages = { window.digramframe, window.singlecheckframe, window.compliticalcheckframe,
+		JInternalFrame[] pages = { window.diagramframe, window.singlecheckframe, window.compositecheckframe,
 				window.internalwelcomeframe };
 		for (int i = 0; i < buttons.length; i++) {
 			JButton button = Ui.button(window, JButton.class, buttons[i]);

@@ -50,7 +50,7 @@ public class EditorTest {
 	public void start() {
 		window = new MainFrame();
 		window.setVisible(true);
-		page = window.digramframe;
+		page = window.diagramframe;
 		canvas = page.getJpl_draw();
 		model = page.getGraphicsentity();
 	}

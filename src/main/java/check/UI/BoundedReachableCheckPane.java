@@ -58,8 +58,7 @@ public class BoundedReachableCheckPane extends JPanel{
 		setBackground(Color.white);
 
 		jlb_state = new JLabel ("State:");
-		DefaultListModel model = new DefaultListModel();
-		this.list_state = new JList(model);
+		this.list_state = new JList(new DefaultListModel());
 		this.list_state.addMouseListener(new JListCheckBoxSelectListner(this.list_state));
 		this.list_state.setCellRenderer(new ListFileSelectCellRenderer());
 		this.list_state.setAutoscrolls(true);
@@ -122,7 +121,7 @@ public class BoundedReachableCheckPane extends JPanel{
 					// array is empty, not null.
 					Vector<String> select_state = new Vector();
 					for(int i = 0; i < list_state.getModel().getSize(); i++){
-						if(((ListFileSelectCellNode)list_state.getModel().getElementAt(i)).isSelected() == true){
+						if(((ListFileSelectCellNode)list_state.getModel().getElementAt(i)).isSelected()){
 							select_state.add(((ListFileSelectCellNode)list_state.getModel().getElementAt(i)).getFileName());
 						}
 					}
@@ -131,7 +130,7 @@ public class BoundedReachableCheckPane extends JPanel{
 					
 					Vector<String> select_transition = new Vector();
 					for(int i = 0; i < list_transition.getModel().getSize(); i++){
-						if(((ListFileSelectCellNode)list_transition.getModel().getElementAt(i)).isSelected() == true){
+						if(((ListFileSelectCellNode)list_transition.getModel().getElementAt(i)).isSelected()){
 							select_transition.add(((ListFileSelectCellNode)list_transition.getModel().getElementAt(i)).getFileName());
 						}
 					}
@@ -153,9 +152,9 @@ public class BoundedReachableCheckPane extends JPanel{
 					
 					ha.setCT(stateTask,transTask,statePairTask,transPairTask);
 					
-					long beforetime = (long)System.currentTimeMillis();//get system start time
+					long beforetime = System.currentTimeMillis();//get system start time
 					String resultOfTraverse = ha.Traverse(iniState, int_limitedsteps);
-					long aftertime = (long)System.currentTimeMillis(); //get system end time
+					long aftertime = System.currentTimeMillis(); //get system end time
 					long time = aftertime - beforetime;
 					
 					if (resultOfTraverse.equals("halt")){

@@ -133,11 +133,11 @@ public class InternalMainFrame extends JInternalFrame{
 	 * Unlike the menu actions, these methods install the bare pane without the file-name row.
 	 */
 	public void changeToBoundedReachableCheckPane(){
-		this.setContentPane(this.handle_this.boundedreachablecheckpane);
+		this.setContentPane(this.boundedreachablecheckpane);
 		this.repaint();
 	}
 	public void changeToPathOrientedReachableCheckPane(){
-		this.setContentPane(this.handle_this.pathorientedreachablecheckpane);
+		this.setContentPane(this.pathorientedreachablecheckpane);
 		this.repaint();
 	}
   
@@ -166,7 +166,7 @@ public class InternalMainFrame extends JInternalFrame{
 					if (!tmp.contains(".")){
 						return true;
 					}
-					if (tmp.toLowerCase().endsWith(EXTENSION)) {
+					if (tmp.endsWith(EXTENSION)) {
 						return true;
 					} else {
 						return false;

@@ -88,8 +88,7 @@ public class PathOrientedReachableCheckPane extends JPanel{
 		
 		
 		jlb_state = new JLabel("State:");
-		DefaultListModel model = new DefaultListModel();
-		list_state = new JList(model);
+		list_state = new JList(new DefaultListModel());
 		list_state.setAutoscrolls(true);
 		list_state.addListSelectionListener(new StateListSelectionAction());
 		

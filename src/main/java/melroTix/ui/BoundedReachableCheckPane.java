@@ -219,7 +219,7 @@ public class BoundedReachableCheckPane extends JPanel {
 							return true;
 						}
 
-						if (tmp.toLowerCase().endsWith(".ha")) {
+						if (tmp.endsWith(".ha")) {
 							return true;
 						}
 						return false;
@@ -531,11 +531,8 @@ public class BoundedReachableCheckPane extends JPanel {
 				// unbounded.
 				try {
 
-					Double gttl = Double.valueOf(jta_consl.getText().trim());
-					Double gtth = Double.valueOf(jta_consh.getText().trim());
-
-					gtl = gttl.doubleValue();
-					gth = gtth.doubleValue();
+					gtl = Double.parseDouble(jta_consl.getText().trim());
+					gth = Double.parseDouble(jta_consh.getText().trim());
 
 				} catch (Exception ex) {
 					gtl = Double.NEGATIVE_INFINITY;

@@ -278,14 +278,14 @@ public class InternalMainFrame extends JInternalFrame {
 					if (!tmp.contains(".")) {
 						return true;
 					}
-					if (tmp.toLowerCase().endsWith(EXTENSION)) {
+					if (tmp.endsWith(EXTENSION)) {
 						return true;
 					}
 					return false;
 				}
 
 				public String getDescription() {
-					return new StringBuilder("*").append(EXTENSION).toString();
+					return "*" + EXTENSION;
 				}
 			};
 
@@ -314,9 +314,7 @@ public class InternalMainFrame extends JInternalFrame {
 						saveFile();
 					} else if (!sf.getName().toLowerCase().contains(".")) {
 						// append the extension to the chosen name
-						File named = new File(new StringBuilder(
-								sf.getAbsolutePath()).append(EXTENSION)
-								.toString());
+						File named = new File(sf.getAbsolutePath() + EXTENSION);
 						if (!overwrite(named))
 							return;
 						frame.file = named;
@@ -367,14 +365,14 @@ public class InternalMainFrame extends JInternalFrame {
 					if (!tmp.contains(".")) {
 						return true;
 					}
-					if (tmp.toLowerCase().endsWith(EXTENSION)) {
+					if (tmp.endsWith(EXTENSION)) {
 						return true;
 					}
 					return false;
 				}
 
 				public String getDescription() {
-					return new StringBuilder("*").append(EXTENSION).toString();
+					return "*" + EXTENSION;
 				}
 			};
 			chooser.setFileFilter(filter);

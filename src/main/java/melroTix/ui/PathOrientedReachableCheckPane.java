@@ -213,10 +213,10 @@ public class PathOrientedReachableCheckPane extends JPanel {
 						String tmp = pathname.getName().toLowerCase();
 						// Names without a dot, including folders, stay visible so the user can
 						// browse; extensionless files are rejected after selection.
-						if (tmp.contains(".") == false) {
+						if (!tmp.contains(".")) {
 							return true;
 						}
-						if (tmp.toLowerCase().endsWith(".ha") == true) {
+						if (tmp.endsWith(".ha")) {
 							return true;
 						}
 						return false;

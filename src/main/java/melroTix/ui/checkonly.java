@@ -20,9 +20,7 @@ public class checkonly {
 
 	rss,long totalbegintime,String sharelabel) {
 
-		String sv =sharelabel;
-
-		String[] svs = sv.split("\\;");
+		String[] svs = sharelabel.split("\\;");
 
 		int length = svs.length;
 

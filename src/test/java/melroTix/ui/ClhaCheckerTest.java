@@ -37,7 +37,7 @@ public class ClhaCheckerTest {
 	public void start() throws Exception {
 		window = new MainFrame();
 		window.setVisible(true);
-		page = window.compliticalcheckframe;
+		page = window.compositecheckframe;
 		a = Ui.copy("A.ha", folder.getRoot());
 		b = Ui.copy("B.ha", folder.getRoot());
 		c = Ui.copy("C.ha", folder.getRoot());

@@ -208,7 +208,6 @@ public class CompProblem {
 
     public int CheckTheProblem() throws Exception {
 
-        long start = System.currentTimeMillis();
  	    String result = "";
         // Instantiate object.
 	    prob = new Problem(cons,vari);
@@ -234,20 +233,15 @@ public class CompProblem {
 	      //Solve problem.
 	      LinearProgrammingI lp = new DenseSimplex(prob);
 	      lp.solve();
-
-	       System.currentTimeMillis();
 	    } catch (InfeasibleException e) {
 	      result = "The reachability constraint is not satisfied";
-	      System.currentTimeMillis();
 	      return 1;
 	    } catch (UnboundedException e) {
 	      result = "The reachability constraint is satisfied";
-	      System.currentTimeMillis();
 	      return 0;
 	    } catch (Exception e) {
 		      e.printStackTrace(System.err);
 		      result = "The reachability constraint is not satisfied";
-		      System.currentTimeMillis();
 		      return 1;
 	    }
 

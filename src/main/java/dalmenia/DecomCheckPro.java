@@ -293,7 +293,7 @@ public class DecomCheckPro {
 		// The "first^" prefix keeps the result non-empty, so the split always has at least one
 		// element. Only the length of the result is compared by callers, and it is one more than
 		// the number of matching labels.
-		String res = new String();
+		String res = "";
 		res=res.concat("first^");
 		for(int i=0;i<s1.length;i++){
 			for(int j=0;j<s2.size();j++){

@@ -183,7 +183,7 @@ public class ShortenCheck{
      */
     public String[] mapping(String[] s1, Vector s2){
     	//this function is to return the current label
-    	String res = new String();
+    	String res = "";
     	for(int i=0;i<s1.length;i++){
     		for(int j = 0;j<s2.size();j++){
     			String ss = (String)s2.elementAt(j);

@@ -30,12 +30,12 @@ public class SynLoop {
 	/**
 	 * Create one SynLoop object with the given prefix objeect and loop.
 	 */
-	SynLoop(HybridAutomata haa, String a, String b,int d)
+	SynLoop(HybridAutomata ha, String beforepath, String looppath,int loopnum)
 	{
-		ha = haa;
-		beforepath = a;
-		looppath = b;
+		this.ha = ha;
+		this.beforepath = beforepath;
+		this.looppath = looppath;
 		// The two paths are stored as given; nothing here checks that the loop follows the prefix.
-		loopnum = d;	
+		this.loopnum = loopnum;	
 	}
 }

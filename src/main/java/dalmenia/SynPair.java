@@ -43,9 +43,7 @@ public class SynPair{
 	public SynPair(HybridAutomata ha1, HybridAutomata ha2, Vector sys){
 		pair1 = ha1;
 		pair2 = ha2;
-		// This fresh vector is replaced on the next line, so the pair shares the caller's vector
-		// and events added later appear in both.
-		sysevent = new Vector();
+		// The pair shares the caller's vector, so events added later appear in both.
 		sysevent = sys;
 	}
 

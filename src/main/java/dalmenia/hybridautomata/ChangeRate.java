@@ -70,10 +70,10 @@ public class ChangeRate {
 			name = s.substring(0, s.indexOf(')')).trim();
 			// Skips the '=' and the '[' after it, so the text must be "=[" with no space between.
 			String values = s.substring(s.indexOf('=') + 2).trim();
-			lvalue = new Float(values.substring(0, values.indexOf(','))).floatValue();
+			lvalue = Float.parseFloat(values.substring(0, values.indexOf(',')));
 			// A line without ',' or ']' throws an unchecked exception, which the IOException
 			// handler does not catch.
-			rvalue = new Float(values.substring(values.indexOf(',') + 1, values.indexOf(']'))).floatValue();
+			rvalue = Float.parseFloat(values.substring(values.indexOf(',') + 1, values.indexOf(']')));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -88,11 +88,11 @@ public class ChangeRate {
 		// "[1,2]".
 		s = s.substring(s.indexOf('=') + 1).trim();
 		if (s.indexOf(',')<0){
-			lvalue = new Float(s).floatValue();
+			lvalue = Float.parseFloat(s);
 			rvalue = lvalue;
 		}else{
-			lvalue = new Float(s.substring(s.indexOf('[') + 1, s.indexOf(','))).floatValue();
-			rvalue = new Float(s.substring(s.indexOf(',') + 1, s.indexOf(']'))).floatValue();
+			lvalue = Float.parseFloat(s.substring(s.indexOf('[') + 1, s.indexOf(',')));
+			rvalue = Float.parseFloat(s.substring(s.indexOf(',') + 1, s.indexOf(']')));
 		}
     }
 	/**

@@ -69,10 +69,10 @@ public class Constraint {
 			String s1 = s.substring(0,s.indexOf('<')).trim();
 			// Float parsing also accepts "-Infinity" directly; the explicit check keeps the text
 			// format written by saveAsTxt readable.
-			lower = s1.equals("-Infinity")? Float.NEGATIVE_INFINITY: new Float(s1).floatValue();
+			lower = s1.equals("-Infinity")? Float.NEGATIVE_INFINITY: Float.parseFloat(s1);
 			// The upper bound is the text after the last '=', as in "1.0<= VariableVector <=5.0".
 			s = s.substring(s.lastIndexOf('=')+1).trim();
-			upper = s.equals("Infinity")? Float.POSITIVE_INFINITY: new Float(s).floatValue();
+			upper = s.equals("Infinity")? Float.POSITIVE_INFINITY: Float.parseFloat(s);
 			s = BR.readLine();
 			// The next line gives the term count, and exactly that many term lines follow.
 			int totalNumber = Integer.parseInt(s.substring(s.indexOf('=') + 1).trim());

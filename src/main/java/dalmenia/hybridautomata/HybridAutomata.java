@@ -127,7 +127,7 @@ public class HybridAutomata {
 		rtp = 0;
 		ltp = 0;
 		lastltp = 0;
-		initpath = new String();
+		initpath = "";
 		dir = name;
 		pathIsChecked = 0;
 		SLSinHA = new Vector();
@@ -172,7 +172,7 @@ public class HybridAutomata {
 	 * Joins the label arrays from l to r inclusive; throws if they are all empty.
 	 */
 	public String[] getsynstring(int l, int r) {
-		String res = new String();
+		String res = "";
 		for (int i = l; i <= r; i++) {
 
 			String[] sy = (String[]) stsVector.elementAt(i);
@@ -629,7 +629,7 @@ public class HybridAutomata {
 		// Adds all nodes to the vector for which the last state is not included
 		while ((Path != null)
 				&& ((state = Path.lastIndexOf('$')) != -1 /* $ */)) {
-			newState = new Integer(Integer.parseInt(Path.substring(state + 1)));
+			newState = Integer.parseInt(Path.substring(state + 1));
 			if (!(vector.contains(newState))) {
 				vector.addElement(newState);
 			}
@@ -644,9 +644,9 @@ public class HybridAutomata {
 	 */
 	public String deletebrace(String str) {
 		Vector vectstr = new Vector();
-		String tempstr = new String();
+		String tempstr = "";
 		tempstr = "";
-		String ttstr = new String();
+		String ttstr = "";
 		int i = 0;
 		// The empty sentinels at both ends let neighbour checks at j - 1 and i + 1 stay in range.
 		vectstr.addElement("");
@@ -662,7 +662,7 @@ public class HybridAutomata {
 				vectstr.addElement(tempstr);
 				tempstr = "";
 			}
-			ttstr = new String();
+			ttstr = "";
 			ttstr = "" + str.charAt(i);
 			vectstr.addElement(ttstr);
 			i++;
@@ -730,7 +730,7 @@ public class HybridAutomata {
 			i++;
 		}
 
-		String resultstr = new String();
+		String resultstr = "";
 		for (i = 0; i < vectstr.size(); i++) {
 			if (vectstr.elementAt(i).equals("<")) {
 				resultstr += "(";
@@ -753,9 +753,9 @@ public class HybridAutomata {
 		// Distributes "^" over bracketed alternatives, turning a pattern into a flat sum of
 		// sequences; each starred body is normalised on its own first.
 		Vector vectstr = new Vector();
-		String tempstr = new String();
+		String tempstr = "";
 		tempstr = "";
-		String ttstr = new String();
+		String ttstr = "";
 
 		str = deletebrace(str);
 
@@ -808,7 +808,7 @@ public class HybridAutomata {
 			}
 		}
 
-		str = new String();
+		str = "";
 		if (!tempstr.equals("")) {
 			vectstr.addElement(tempstr);
 		}
@@ -817,8 +817,8 @@ public class HybridAutomata {
 
 		i = 0;
 		Vector starvector = new Vector();
-		String termstr = new String();
-		String termstring = new String();
+		String termstr = "";
+		String termstring = "";
 		int j = 0;
 		int k = 0;
 
@@ -827,7 +827,7 @@ public class HybridAutomata {
 				i++;
 				continue;
 			}
-			termstring = new String();
+			termstring = "";
 			j = i - 2;
 			k = 0;
 			while (!(k == 0 && vectstr.elementAt(j).equals("("))) {
@@ -877,7 +877,7 @@ public class HybridAutomata {
 			continue;
 		}
 
-		String resultstr = new String();
+		String resultstr = "";
 		resultstr = simplenormalising(vectstr);
 
 		return resultstr;
@@ -897,7 +897,7 @@ public class HybridAutomata {
 		int j1 = 0;
 		int j2 = 0;
 		int point = 0;
-		String termstr = new String();
+		String termstr = "";
 		while (i < vectstr.size()) {
 			if (!vectstr.elementAt(i).equals(")")) {
 				i++;
@@ -1043,7 +1043,7 @@ public class HybridAutomata {
 
 		}
 
-		String resultstr = new String();
+		String resultstr = "";
 
 		for (i = 0; i < vectstr.size(); i++) {
 			resultstr += (String) vectstr.elementAt(i);
@@ -1286,7 +1286,7 @@ public class HybridAutomata {
 			String[] st = statea.trim().split("\\^");
 
 			String[] tt = ChangeStateToTran(st);
-			String sts = new String();
+			String sts = "";
 
 			for (int j = 0; j < tt.length; j++) {
 				for (int k = 0; k < sls.length; k++) {
@@ -2832,8 +2832,7 @@ public class HybridAutomata {
 		while (!((State) stateVector.get(i)).isInitial) {
 			i++;
 		}
-		State result = (State) stateVector.get(i);
-		return result;
+		return (State) stateVector.get(i);
 	}
 
 	public void setCT(String[] state, String[] trans, String[] statePair,
@@ -3356,7 +3355,7 @@ public class HybridAutomata {
 				} else {
 					if (transStat.contains(label)) {
 						int pos = transStat.indexOf(label);
-						if (checked[pos] == false) {
+						if (!checked[pos]) {
 							labelVec.add(label);
 							labelNum.add(1);
 						}

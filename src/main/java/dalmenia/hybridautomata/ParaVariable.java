@@ -52,7 +52,7 @@ public class ParaVariable {
 			String s = BR.readLine();
 			// Expects "parameter,variable" as written by saveAsTxt; the parameter comes first.
 			String s1 = s.substring(0,s.indexOf(',')).trim();
-			parameter = new Float(s1).floatValue();
+			parameter = Float.parseFloat(s1);
 			s = s.substring(s.indexOf(',')+1).trim();
 			variable = s;
 		} catch (IOException e) {
@@ -83,7 +83,7 @@ public class ParaVariable {
             	parameter = 1;
             }
     	}else
-    		parameter = new Float(s1).floatValue();
+    		parameter = Float.parseFloat(s1);
 		s = s.substring(prefixLength).trim();
 		variable = s;
 

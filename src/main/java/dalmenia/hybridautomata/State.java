@@ -33,7 +33,7 @@ public class State implements Serializable {
     /** The change rate list of the state.*/
     public Vector changeRateVector = new Vector();
     
-    public String delimeter = new String("   ");
+    public String delimeter = "   ";
 	
 	public int InnerName; 
 
@@ -52,7 +52,7 @@ public class State implements Serializable {
         InnerName = -1;
         // Every constructor leaves one Integer(1) in NextState and sets InnerName to -1, so a
         // State never starts with an empty NextState, whichever input built it.
-        NextState.addElement(new Integer(1));
+        NextState.addElement(1);
     }
     
     /**
@@ -67,7 +67,7 @@ public class State implements Serializable {
         this.isInitial = init;
         this.isFinal = fin;
 		this.InnerName = -1;  
-		NextState.addElement(new Integer(1));
+		NextState.addElement(1);
     }
      
     /** set whether is final
@@ -109,7 +109,7 @@ public class State implements Serializable {
             	for(int i =0; i < total; i++) {
                 	changeRateVector.addElement(new ChangeRate(input));
 				}
-				NextState.addElement(new Integer(1));
+				NextState.addElement(1);
       	    	InnerName = -1; 
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
@@ -151,7 +151,7 @@ public class State implements Serializable {
 				for(int i =0; i < totalNumber; i++){
 					changeRateVector.addElement(new ChangeRate(BR));
 				}
-				NextState.addElement(new Integer(1));
+				NextState.addElement(1);
       	    	InnerName = -1; 
             } catch (IOException e) {
             	throw new UncheckedIOException(e);
@@ -209,7 +209,7 @@ public class State implements Serializable {
 		
 		
 
-		NextState.addElement(new Integer(1));
+		NextState.addElement(1);
       	InnerName = -1; 
     }
     /** adds a new state constraint to constraint list */

@@ -20,7 +20,7 @@ public class Transition implements Serializable {
      public String from; 
      public String to;
      public String label;   
-	 public String symbol = new String();
+	 public String symbol = "";
       
      /** The constraint set of the transition */
      public Vector constraintVector = new Vector(); 
@@ -28,7 +28,7 @@ public class Transition implements Serializable {
     /** The reset list of the transition.*/   
      public Vector resetVector = new Vector(); 
 
-    public String delimeter = new String("   ") ;
+    public String delimeter = "   " ;
 	
 	public int InnerName;
 	

@@ -13,7 +13,7 @@ public class Variable {
     public String name;
     public boolean isShared;         
     
-    public String delimeter = new String("        ");
+    public String delimeter = "        ";
     
     public Variable(String s, boolean b) { 
 		name = new String(s);

@@ -53,7 +53,7 @@ public class Analyzer {
 	}
 	
 	
-	public static String errMessage = new String();
+	public static String errMessage = "";
 		  
 	/**
 	 * Returns false at the first failing stage; the order clocks, states, transitions, initial

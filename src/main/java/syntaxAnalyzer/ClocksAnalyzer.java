@@ -269,7 +269,7 @@ public class ClocksAnalyzer {
 		  clocksVector1.addElement(new Variable(String.copyValueOf( scanRoutine.sym_Id, 0, scanRoutine.GetLength(scanRoutine.sym_Id)),false) );
 		
 		// GetNextToken returning false ends the list successfully.
-		if( scanRoutine.GetNextToken() == false )
+		if( !scanRoutine.GetNextToken() )
 		    return true;
 		
 		for( ;; )
@@ -286,7 +286,7 @@ public class ClocksAnalyzer {
 			if(u==0)	
 				  clocksVector1.addElement(new Variable(String.copyValueOf( scanRoutine.sym_Id, 0, scanRoutine.GetLength(scanRoutine.sym_Id)),false) );
 			
-			if( scanRoutine.GetNextToken() == false )
+			if( !scanRoutine.GetNextToken() )
 		    	break;
 			else
 				continue;

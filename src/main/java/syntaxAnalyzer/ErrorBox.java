@@ -54,7 +54,7 @@ class ErrorBox extends JDialog implements ActionListener {
     getContentPane().add(jButton1, null);
     jScrollPane1.getViewport().add(jTextArea1, null);
     // Shown once its children are added.
-    show();
+    setVisible(true);
     this.validate();
   }
 

@@ -24,7 +24,7 @@ public class InitStateAnalyzer {
 	 * Static, so the automaton given to the most recent constructor is the one written to.
 	 */
 	private static HybridAutomata hybridAutomata;
-	String initStateName = new String();
+	String initStateName = "";
 	
 	static ScanRoutine scanRoutine = new ScanRoutine("");
 	static ErrorMsgVector errorMsgVector = new ErrorMsgVector();

@@ -330,7 +330,7 @@ public   class   ScanRoutine
 		}	
 
 		SkipSpace( );
-		String strSym = new String();
+		String strSym = "";
 		// GetLength finds the 0 written after the last character, so only the current name is
 		// looked up, even if sym_Id holds a longer earlier name.
 		symType = SearchSym( strSym.copyValueOf( sym_Id, 0, GetLength( sym_Id ) ) );
@@ -352,7 +352,7 @@ public   class   ScanRoutine
 		buf[1] = 0;
 		buf[2] = 0;
 
-		String strSym = new String();
+		String strSym = "";
 		symType = SearchSym( strSym.copyValueOf( buf, 0, GetLength( buf ) ) );
 		CurChar = NextChar( );
 

@@ -234,10 +234,10 @@ public class TransitionsAnalyzer
 		{
 			String from=fromState;
 			String to=toState;
-			String localVariable= new String();
-			Float localVariableValue = new Float(0);
-			Float localVariableUpperBound = new Float(Float.POSITIVE_INFINITY);
-			Float localVariableLowerBound = new Float(Float.NEGATIVE_INFINITY);
+			String localVariable= "";
+			Float localVariableValue = 0f;
+			Float localVariableUpperBound = Float.POSITIVE_INFINITY;
+			Float localVariableLowerBound = Float.NEGATIVE_INFINITY;
 			
 			ScanRoutine sr = new ScanRoutine(instring);
 			// Published to the static field so analyzeTransitions can read errorNumber after a
@@ -254,7 +254,7 @@ public class TransitionsAnalyzer
 			
 			// A transition with only a label is accepted unless it leaves an initial location
 			// while some clock is still unreset.
-			if (sr.GetNextToken() == false)
+			if (!sr.GetNextToken())
 			{
 			// 只有标号的转移
 				if(SearchInitStates(from)>=0)
@@ -274,8 +274,8 @@ public class TransitionsAnalyzer
 			{
 				// Bounds are reset for every term so one constraint's limits do not leak into the
 				// next comparison check.
-				localVariableUpperBound = new Float(Float.POSITIVE_INFINITY);
-				localVariableLowerBound = new Float(Float.NEGATIVE_INFINITY);
+				localVariableUpperBound = Float.POSITIVE_INFINITY;
+				localVariableLowerBound = Float.NEGATIVE_INFINITY;
 				if (!sr.symType.equals("ChangeRate_Sym") && !sr.symType.equals("Id_Sym") && !sr.symType.equals("Float_Sym") && !sr.symType.equals("expression"))
 				{
 					sr.errorNumber = 11012;
@@ -291,7 +291,7 @@ public class TransitionsAnalyzer
 				   else
 				     tempFloat = sr.sym_Float;
 				//此时，会有<,<=,>,>=或者变量
-				   if (sr.GetNextToken() == false)
+				   if (!sr.GetNextToken())
 					{
 						return false;
 					}
@@ -318,7 +318,7 @@ public class TransitionsAnalyzer
 								   return false;
 							   }
 							   tempCons.addVariable(localVariable, tempFloat);
-							   if(sr.GetNextToken() == false)
+							   if(!sr.GetNextToken())
 								   return false;
 							   do
 							   {
@@ -332,7 +332,7 @@ public class TransitionsAnalyzer
 									   boolean big=false;
 									   if(sr.symType.equals("Greater_Sym") || sr.symType.equals("GreaterEQ_Sym"))
 										   big=true;
-									   if(sr.GetNextToken() == false)
+									   if(!sr.GetNextToken())
 										   return false;
 									   if(!sr.symType.equals("Float_Sym") && !sr.symType.equals("expression") && !(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
 									   {
@@ -342,9 +342,9 @@ public class TransitionsAnalyzer
 									   if(big==true)
 									   {
 										   if(sr.symType.equals("expression")||(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
-											   localVariableLowerBound= new Float(1);
+											   localVariableLowerBound= 1f;
 										   else
-											   localVariableLowerBound= new Float(sr.sym_Float);
+											   localVariableLowerBound= sr.sym_Float;
 										   tempCons.setLowerBound(localVariableLowerBound);
 										   // Leaving the block labelled bounds still runs the
 										   // lower-above-upper check and adds the constraint.
@@ -353,9 +353,9 @@ public class TransitionsAnalyzer
 									   // Parameters and expressions on the right of < give an
 									   // upper bound of 2.
 									   if(sr.symType.equals("expression")||(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
-										   localVariableUpperBound= new Float(2);
+										   localVariableUpperBound= 2f;
 									   else
-										   localVariableUpperBound= new Float(sr.sym_Float);
+										   localVariableUpperBound= sr.sym_Float;
 									   tempCons.setUpperBound(localVariableUpperBound);
 									   break bounds;
 								   }
@@ -368,7 +368,7 @@ public class TransitionsAnalyzer
 								   if(sr.symType.equals("Float_Sym")||(sr.symType.equals("expression"))||(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
 								   {
 									   parameter=1;
-									   if(sr.GetNextToken() == false)
+									   if(!sr.GetNextToken())
 										   return false;
 									   if(!sr.symType.equals("Id_Sym"))
 									   {
@@ -389,9 +389,9 @@ public class TransitionsAnalyzer
 							   return false;
 						   }
 						   // ">"或者">="，数字是上界
-						   localVariableUpperBound =new Float(tempFloat);
+						   localVariableUpperBound =tempFloat;
 						   tempCons.setUpperBound(localVariableUpperBound);
-						   if(sr.GetNextToken() == false)
+						   if(!sr.GetNextToken())
 							   return false;
 						   do
 						   {
@@ -402,7 +402,7 @@ public class TransitionsAnalyzer
 									   sr.errorNumber = 11013;
 									   return false;
 								   }
-								   if(sr.GetNextToken() == false)
+								   if(!sr.GetNextToken())
 									   return false;
 								   if(!sr.symType.equals("Float_Sym") && !sr.symType.equals("expression") && !(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
 								   {
@@ -410,9 +410,9 @@ public class TransitionsAnalyzer
 									   return false;
 								   }
 								   if(sr.symType.equals("expression")||(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
-									   localVariableLowerBound= new Float(1);
+									   localVariableLowerBound= 1f;
 								   else
-									   localVariableLowerBound= new Float(sr.sym_Float);
+									   localVariableLowerBound= sr.sym_Float;
 								   tempCons.setLowerBound(localVariableLowerBound);
 								   break bounds;
 							   }
@@ -420,7 +420,7 @@ public class TransitionsAnalyzer
 							   if(sr.symType.equals("Float_Sym")||(sr.symType.equals("expression"))||(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
 							   {
 								   parameter=1;
-								   if(sr.GetNextToken() == false)
+								   if(!sr.GetNextToken())
 									   return false;
 								   if(!sr.symType.equals("Id_Sym"))
 								   {
@@ -439,9 +439,9 @@ public class TransitionsAnalyzer
 						   return false;
 					   }
 					   // "<"或者"<="，数字是下界
-					   localVariableLowerBound =new Float(tempFloat);
+					   localVariableLowerBound =tempFloat;
 					   tempCons.setLowerBound(localVariableLowerBound);
-					   if (sr.GetNextToken() == false)
+					   if (!sr.GetNextToken())
 						   return false;
 					   //多个变量相加
 					   while(sr.symType.equals("Id_Sym")||sr.symType.equals("Float_Sym")||(sr.symType.equals("expression"))||(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
@@ -449,7 +449,7 @@ public class TransitionsAnalyzer
 						   float parameter=1;
 						   if(sr.symType.equals("Float_Sym")||(sr.symType.equals("expression"))||(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
 						   {
-							   if(sr.GetNextToken() == false)
+							   if(!sr.GetNextToken())
 								   return false;
 							   if(!sr.symType.equals("Id_Sym"))
 							   {
@@ -464,7 +464,7 @@ public class TransitionsAnalyzer
 							   return false;
 						   }
 						   tempCons.addVariable(localVariable, parameter);
-						   if(sr.GetNextToken() == false)
+						   if(!sr.GetNextToken())
 							   return false;
 					   }
 					   if(!sr.symType.equals("LessThan_Sym") && !sr.symType.equals("LessEQ_Sym"))
@@ -472,7 +472,7 @@ public class TransitionsAnalyzer
 						   sr.errorNumber=11013;
 						   return false;
 					   }
-					   if (sr.GetNextToken() == false)
+					   if (!sr.GetNextToken())
 						   return false;
 					   if(!sr.symType.equals("Float_Sym") && !sr.symType.equals("expression") && !(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
 					   {
@@ -480,9 +480,9 @@ public class TransitionsAnalyzer
 						   return false;
 					   }
 					   if(sr.symType.equals("expression")||(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
-						   localVariableUpperBound= new Float(2);
+						   localVariableUpperBound= 2f;
 					   else
-						   localVariableUpperBound=new Float(sr.sym_Float);
+						   localVariableUpperBound=sr.sym_Float;
 					   tempCons.setUpperBound(localVariableUpperBound);
 				   }
 				   // A range that cannot hold, such as 5<x<3, is rejected with 11017; equal bounds
@@ -506,7 +506,7 @@ public class TransitionsAnalyzer
 					   return false;
 					}
 					
-					if(sr.GetNextToken() == false)
+					if(!sr.GetNextToken())
 						return false;
 //					 变量后面可以是赋值(=或==)，<,<=,>,>=，或者数字
 					if(!sr.symType.equals("Assign_Sym") && !sr.symType.equals("EQ_Sym") &&
@@ -521,7 +521,7 @@ public class TransitionsAnalyzer
 					if(sr.symType.equals("Assign_Sym") || sr.symType.equals("EQ_Sym"))
 					{
 						// reset
-						if(sr.GetNextToken() == false)
+						if(!sr.GetNextToken())
 							return false;
 						if(!sr.symType.equals("Float_Sym") && !sr.symType.equals("expression") && !(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
 						{
@@ -529,9 +529,9 @@ public class TransitionsAnalyzer
 							return false;
 						}
 						if(sr.symType.equals("expression")||(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
-							localVariableValue = new Float(1);
+							localVariableValue = 1f;
 						else
-							localVariableValue =new Float(sr.sym_Float);
+							localVariableValue =sr.sym_Float;
 						// A reset value that is a parameter or expression is stored as 1.
 						transition.addReset(localVariable, localVariableValue);
 						// Resetting a clock on a transition out of an initial location marks it as
@@ -550,7 +550,7 @@ public class TransitionsAnalyzer
 						{
 							float temp=1;
 							tempCons.addVariable(localVariable, 1);
-							if(sr.GetNextToken() == false)
+							if(!sr.GetNextToken())
 								return false;
 							if(!sr.symType.equals("Id_Sym"))
 							{
@@ -564,7 +564,7 @@ public class TransitionsAnalyzer
 								return false;
 							}
 							tempCons.addVariable(localVariable, temp);
-							if(sr.GetNextToken() == false)
+							if(!sr.GetNextToken())
 								return false;
 							do
 							{
@@ -578,7 +578,7 @@ public class TransitionsAnalyzer
 									boolean big=false;
 									if(sr.symType.equals("Greater_Sym") || sr.symType.equals("GreaterEQ_Sym"))
 										big=true;
-									if(sr.GetNextToken() == false)
+									if(!sr.GetNextToken())
 										return false;
 									if(!sr.symType.equals("Float_Sym") && !sr.symType.equals("expression") && !(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
 									{
@@ -588,17 +588,17 @@ public class TransitionsAnalyzer
 									if(big==true)
 									{
 										if(sr.symType.equals("expression")||(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
-											localVariableLowerBound= new Float(1);
+											localVariableLowerBound= 1f;
 										else
-											localVariableLowerBound= new Float(sr.sym_Float);
+											localVariableLowerBound= sr.sym_Float;
 										tempCons.setLowerBound(localVariableLowerBound);
 									}
 									else
 									{
 										if(sr.symType.equals("expression")||(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
-											localVariableUpperBound= new Float(2);
+											localVariableUpperBound= 2f;
 										else
-											localVariableUpperBound=new Float(sr.sym_Float);
+											localVariableUpperBound=sr.sym_Float;
 										tempCons.setUpperBound(localVariableUpperBound);
 									}
 									if(localVariableLowerBound > localVariableUpperBound)
@@ -622,7 +622,7 @@ public class TransitionsAnalyzer
 								if(sr.symType.equals("Float_Sym")||(sr.symType.equals("expression"))||(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
 								{
 									parameter=1;
-									if(sr.GetNextToken() == false)
+									if(!sr.GetNextToken())
 										return false;
 									if(!sr.symType.equals("Id_Sym"))
 									{
@@ -645,7 +645,7 @@ public class TransitionsAnalyzer
 						// 如果是"<"或者"<="，那么得到上界
 						if(sr.symType.equals("LessThan_Sym") || sr.symType.equals("LessEQ_Sym"))
 						{
-							if(sr.GetNextToken() == false)
+							if(!sr.GetNextToken())
 								return false;
 							if(!sr.symType.equals("Float_Sym") && !sr.symType.equals("expression") && !(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
 							{
@@ -653,15 +653,15 @@ public class TransitionsAnalyzer
 								return false;
 							}
 							if(sr.symType.equals("expression")||(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
-								localVariableUpperBound= new Float(2);
+								localVariableUpperBound= 2f;
 							else
-								localVariableUpperBound=new Float(sr.sym_Float);
+								localVariableUpperBound=sr.sym_Float;
 							tempCons.setUpperBound(localVariableUpperBound);
 						}
 						// 如果是">"或者">="，那么得到下界
 						else
 						{
-							if(sr.GetNextToken() == false)
+							if(!sr.GetNextToken())
 								return false;
 							if(!sr.symType.equals("Float_Sym") && !sr.symType.equals("expression") && !(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
 							{
@@ -669,9 +669,9 @@ public class TransitionsAnalyzer
 								return false;
 							}
 							if(sr.symType.equals("expression")||(sr.symType.equals("Id_Sym")&&iscanshu(sr.id)))
-								localVariableLowerBound= new Float(1);
+								localVariableLowerBound= 1f;
 							else
-								localVariableLowerBound= new Float(sr.sym_Float);
+								localVariableLowerBound= sr.sym_Float;
 							tempCons.setLowerBound(localVariableLowerBound);
 						}
 						transition.addConstraint(tempCons);

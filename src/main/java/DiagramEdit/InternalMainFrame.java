@@ -86,8 +86,8 @@ public class InternalMainFrame extends JInternalFrame {
 	
 	private JLabel jlb_name;			//显示名字的标签组件
 	private JTextField jtf_name;		//显示名字的文本框组件
-	private JLabel jlb_variables;		//参数标签组件
-	private JTextField jtf_variables;	//参数文本框组件
+	private JLabel jlb_variables;		//变量标签组件
+	private JTextField jtf_variables;	//变量文本框组件
 	private JLabel jlb_sharevariable1;
 	private JTextField jtf_sharevariable1;
 	private JLabel jlb_sharevariable2;

@@ -539,7 +539,6 @@ public class gen {
             //往根元素automata下面添加子元素state          
             for(int i = 0;i<lstStates.getLength();i++){
             	NodeList tmplst = lstStates.item(i).getChildNodes();
-            	String node_name = "";
             	Element state_element = doc.createElement("state");
             	// State IDs are renumbered from 0 in list order; the template's own IDs are not
             	// copied.
@@ -616,7 +615,6 @@ public class gen {
             //往根元素automata下面添加子元素transition
             for(int i = 0;i<lstTrans.getLength();i++){
             	NodeList tmplst = lstTrans.item(i).getChildNodes();
-            	String str = "";
             	Element transition_element = doc.createElement("transition");
             	root.appendChild(transition_element);
             	for(int j = 0;j<tmplst.getLength();j++){

@@ -137,7 +137,7 @@ public   class   ScanRoutine
 		while ( CurChar >= '0' && CurChar <= '9' )
         {
 			iValue *= 10;
-			iValue += ( ( int )CurChar - ( int )'0' );
+			iValue += ( CurChar - '0' );
 			CurChar = NextChar( );
 		}
 
@@ -174,7 +174,7 @@ public   class   ScanRoutine
 			while ( CurChar >= '0' && CurChar <= '9' )
             {
 				fValue *= 10;
-				fValue += ( ( int )CurChar - ( int )'0' );
+				fValue += ( CurChar - '0' );
 				LastChar = CurChar;
 				CurChar = NextChar( );
 			}
@@ -194,7 +194,7 @@ public   class   ScanRoutine
 				while ( CurChar>='0'&&CurChar<='9' )
 				{
 					tempInt *= 10;
-					tempInt += ( (int)CurChar - (int)'0' );
+					tempInt += ( CurChar - '0' );
 					LastChar = CurChar;
 					CurChar = NextChar( );	
 					tempCounter=tempCounter*10;
@@ -330,10 +330,9 @@ public   class   ScanRoutine
 		}	
 
 		SkipSpace( );
-		String strSym = "";
 		// GetLength finds the 0 written after the last character, so only the current name is
 		// looked up, even if sym_Id holds a longer earlier name.
-		symType = SearchSym( strSym.copyValueOf( sym_Id, 0, GetLength( sym_Id ) ) );
+		symType = SearchSym( String.copyValueOf( sym_Id, 0, GetLength( sym_Id ) ) );
 		if ( symType.equals("WrongSym_Sym") ) {
 			symType = "Id_Sym";
 		}
@@ -352,8 +351,7 @@ public   class   ScanRoutine
 		buf[1] = 0;
 		buf[2] = 0;
 
-		String strSym = "";
-		symType = SearchSym( strSym.copyValueOf( buf, 0, GetLength( buf ) ) );
+		symType = SearchSym( String.copyValueOf( buf, 0, GetLength( buf ) ) );
 		CurChar = NextChar( );
 
 		if (symType.equals("WrongSym_Sym"))
@@ -471,8 +469,8 @@ public   class   ScanRoutine
     /*calculate the given string length*/
     int GetLength(char []  cArr )
     {
-		// Searches only the first 32 slots. If none holds 0, the length is reported as 0.
-		for (int i = 0; i < 32; i++)
+		// Searches only the first MAX_IDENTIFIER_LENGTH slots. If none holds 0, the length is reported as 0.
+		for (int i = 0; i < MAX_IDENTIFIER_LENGTH; i++)
 			if (cArr[i] == '\0') 
 				return i;
 		return 0;       

@@ -43,11 +43,10 @@ public class ExpComplier {
         Stack<Character> stkParser = new Stack<Character>();
         Stack<Integer> stkParserNum = new Stack<Integer>();
         String tmpStr, tmpNumBuffer;
-        tmpStr = strExpressionBuf;
         tmpNumBuffer = "";
         // The '#' sentinels at both ends open and close the operator stack, so every pending
         // operator is flushed to the token list when the trailing '#' arrives.
-        tmpStr = "#" + tmpStr + "#";
+        tmpStr = "#" + strExpressionBuf + "#";
         // State of the previous character: 0 = nothing yet, 1 = inside a number, 2 = operator just
         // seen.
         int nLastState = 0;

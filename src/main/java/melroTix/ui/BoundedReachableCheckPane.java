@@ -124,10 +124,10 @@ public class BoundedReachableCheckPane extends JPanel {
 	 */
 	public void clearALL() {
 		automata_path.clear();
-		DefaultTableModel automatatablemode = new DefaultTableModel(
+		DefaultTableModel automatatablemodel = new DefaultTableModel(
 				new String[][] {}, new String[] { "HA", "Target",
 						"LowBound", "HighBound" });
-		jtb_automata.setModel(automatatablemode);
+		jtb_automata.setModel(automatatablemodel);
 
 		jtb_automata.getColumnModel().getColumn(HA_COLUMN).setPreferredWidth(
 				480);
@@ -156,10 +156,10 @@ public class BoundedReachableCheckPane extends JPanel {
 		this.setBackground(Color.white);
 		{
 			jlb_automata = new JLabel("Automata:  ");
-			DefaultTableModel automatatablemode = new DefaultTableModel(
+			DefaultTableModel automatatablemodel = new DefaultTableModel(
 					new String[][] {}, new String[] { "HA", "Target",
 							 "LowBound", "HighBound" });
-			jtb_automata = new JTable(automatatablemode);
+			jtb_automata = new JTable(automatatablemodel);
 			jtb_automata.setAutoscrolls(true);
 			jtb_automata.setCellSelectionEnabled(false);
 

@@ -158,9 +158,9 @@ public class InternalMainFrame extends JInternalFrame {
 		doc.appendChild(root);
 
 		// write pathorientedreachablecheck part
-		DefaultTableModel automatatablemode = (DefaultTableModel) frame.pathorientedreachablecheckpane.jtb_automata
+		DefaultTableModel automatatablemodel = (DefaultTableModel) frame.pathorientedreachablecheckpane.jtb_automata
 				.getModel();
-		int rowcount = automatatablemode.getRowCount();
+		int rowcount = automatatablemodel.getRowCount();
 		Element function_element = doc.createElement("pathorientedreachablecheck");
 		root.appendChild(function_element);
 		for (int i = 0; i < rowcount; i++) {
@@ -168,14 +168,14 @@ public class InternalMainFrame extends JInternalFrame {
 			Element automaton_filedirection = doc.createElement("direction");
 			// The cells are cast to String, so any non-String value in the table model makes
 			// saving throw a ClassCastException.
-			Text tHA = doc.createTextNode((String) automatatablemode
+			Text tHA = doc.createTextNode((String) automatatablemodel
 					.getValueAt(i, PathOrientedReachableCheckPane.HA_COLUMN));
 			automaton_filedirection.appendChild(tHA);
 			automaton_element.appendChild(automaton_filedirection);
 
 			Element automaton_checkpath = doc.createElement("checkpath");
 			Text tCheckPath = doc
-					.createTextNode((String) automatatablemode
+					.createTextNode((String) automatatablemodel
 							.getValueAt(i,
 									PathOrientedReachableCheckPane.PATH_COLUMN));
 			automaton_checkpath.appendChild(tCheckPath);
@@ -195,22 +195,22 @@ public class InternalMainFrame extends JInternalFrame {
 		function_element.appendChild(automaton_reachabilityspecification);
 		
 		// write boundedreachablecheck part
-		automatatablemode = (DefaultTableModel) frame.boundedreachablecheckpane.jtb_automata
+		automatatablemodel = (DefaultTableModel) frame.boundedreachablecheckpane.jtb_automata
 				.getModel();
-		rowcount = automatatablemode.getRowCount();
+		rowcount = automatatablemodel.getRowCount();
 		function_element = doc.createElement("boundedreachablecheck");
 		root.appendChild(function_element);
 		for (int i = 0; i < rowcount; i++) {
 			Element automaton_element = doc.createElement("automaton");
 			Element automaton_filedirection = doc.createElement("direction");
-			Text tHA = doc.createTextNode((String) automatatablemode
+			Text tHA = doc.createTextNode((String) automatatablemodel
 					.getValueAt(i, BoundedReachableCheckPane.HA_COLUMN));
 			automaton_filedirection.appendChild(tHA);
 			automaton_element.appendChild(automaton_filedirection);
 
 			Element automaton_target = doc.createElement("target");
 			Text tTarget = doc
-					.createTextNode((String) automatatablemode
+					.createTextNode((String) automatatablemodel
 							.getValueAt(i,
 									BoundedReachableCheckPane.TARGET_COLUMN));
 			automaton_target.appendChild(tTarget);
@@ -218,7 +218,7 @@ public class InternalMainFrame extends JInternalFrame {
 			
 			Element automaton_lowbound = doc.createElement("lowbound");
 			Text tLowBound = doc
-					.createTextNode((String) automatatablemode
+					.createTextNode((String) automatatablemodel
 							.getValueAt(i,
 									BoundedReachableCheckPane.LOWBOUND_COLUMN));
 			automaton_lowbound.appendChild(tLowBound);
@@ -226,7 +226,7 @@ public class InternalMainFrame extends JInternalFrame {
 			
 			Element automaton_highbound = doc.createElement("highbound");
 			Text tHighBound = doc
-					.createTextNode((String) automatatablemode
+					.createTextNode((String) automatatablemodel
 							.getValueAt(i,
 									BoundedReachableCheckPane.HIGHBOUND_COLUMN));
 			automaton_highbound.appendChild(tHighBound);

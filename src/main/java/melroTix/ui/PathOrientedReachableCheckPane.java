@@ -110,11 +110,11 @@ public class PathOrientedReachableCheckPane extends JPanel {
 	public void clearALL() {
 		automata_path.clear();
 		
-		DefaultTableModel automatatablemode = new DefaultTableModel(
+		DefaultTableModel automatatablemodel = new DefaultTableModel(
 				new String[][] {}, new String[] { "HA", "Path" });
 		
 		// Setting a new model rebuilds the columns, so the widths must be set again after it.
-		jtb_automata.setModel(automatatablemode);
+		jtb_automata.setModel(automatatablemodel);
 		jtb_automata.getColumnModel().getColumn(0).setPreferredWidth(480);
 		jtb_automata.getColumnModel().getColumn(1).setPreferredWidth(480);
 		
@@ -170,10 +170,10 @@ public class PathOrientedReachableCheckPane extends JPanel {
 		 */
 		jlb_automata = new JLabel("Automata:  ");
 		
-		DefaultTableModel automatatablemode = new DefaultTableModel(
+		DefaultTableModel automatatablemodel = new DefaultTableModel(
 				new String[][] {}, new String[] { "HA", "Path" });
 		
-		jtb_automata = new JTable(automatatablemode);
+		jtb_automata = new JTable(automatatablemodel);
 		jtb_automata.setAutoscrolls(true);
 		jtb_automata.setCellSelectionEnabled(false);
 		jtb_automata.setCellEditor(null);
